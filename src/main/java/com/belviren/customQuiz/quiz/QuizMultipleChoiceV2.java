@@ -212,7 +212,7 @@ public class QuizMultipleChoiceV2 extends QuizBaseActivityV2 {
 		}
 	}
 	
-	private android.widget.RelativeLayout.LayoutParams getParams () {
+	private android.widget.RelativeLayout.LayoutParams getLayoutParams () {
 		return new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 	}
 	

@@ -50,7 +50,7 @@ public class PermissionsUtils
 				if(requestingActivity.shouldShowRequestPermissionRationale(PERMISSION_NAME.getInternalName()))
 				{
 					MessageDialog reasonsDialog = new MessageDialog(1, requestingActivity, false);
-					reasonsDialog.show(R.string.permissions, PERMISSION_NAME.getReasoningId());
+					reasonsDialog.show(PERMISSION_NAME.getReasoningId(), R.string.permissions);
 				}
 				else
 				{

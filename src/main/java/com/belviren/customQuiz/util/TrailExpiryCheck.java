@@ -56,9 +56,9 @@ public class TrailExpiryCheck {
         if (Settings.System.getInt(context.getContentResolver(),
                 Settings.System.AUTO_TIME, 0)==1) {
             preferences.setTemporarilyDisabled(false);
-            if (checkDate(END_DATE)) {
-                // Only ever sets disabled; nothing here clears it, so the flag stays set across
-                // later checks.
+            // Disabled once the end date is no longer ahead. Only ever sets disabled; nothing here
+            // clears it, so the flag stays set across later checks.
+            if (!checkDate(END_DATE)) {
                 preferences.setDisabled(true);
             }
         } else {
