@@ -250,6 +250,8 @@ public class QuizPreferences {
 	}
 
 	private void finishDelete() {
+		// The icon goes with the quiz, so the quiz folder can be removed.
+		getIconSettings().getIconFile().delete();
 		try {
 			NORMAL.manager.deleteFolders();
 		} catch (IOException e) {

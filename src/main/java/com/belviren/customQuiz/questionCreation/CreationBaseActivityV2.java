@@ -44,7 +44,7 @@ public class CreationBaseActivityV2 extends CreationBaseActivity implements
 
     List<EditText> listOfEditTexts;
 
-    int indexOfFocusedView = 0;
+    int indexOfFocusedView = -1;
 
     /**
      * All the view wiring lives here, so it runs every time a subclass sets its layout. The layout

@@ -225,11 +225,10 @@ public class FlashCardStyle extends CreationBaseActivityV2 {
 
     @Override
     public String[] asString(boolean returning) {
-        // Saves the text in the box as the first text entry and the stored text of the other side
-        // as the second, whichever side is showing.
-        return new String[]{tag,
-                answerContainer.getText().toString(),
-                this.getOtherSideText()};
+        // [tag, front, back], with the text in the box on the side that is showing.
+        String shown = answerContainer.getText().toString();
+        return this.side == FRONT ? new String[]{tag, shown, this.getOtherSideText()}
+                : new String[]{tag, this.getOtherSideText(), shown};
     }
 
     public String getOtherSideText() {

@@ -400,7 +400,7 @@ public class MultipleChoiceV2 extends CreationBaseActivityV2 implements Question
         List<String> correctAnswers = new ArrayList<String>();
         List<String> wrongAnswers = new ArrayList<String>();
         if (question.equals("")) {
-            question.equals(" ");
+            question = " ";
         }
         for (EditText correctAns : correctAnswersEditTexts) {
             String answer = correctAns.getText().toString();

@@ -97,9 +97,8 @@ public class PictureDrawer extends BaseActivity
 	
 	public void onCancel()
 	{
-		// "NO_IMAGE" marks a cancelled drawing. The null fallback in main() writes "NO IMAGE" with
-		// a space instead, so code that reads the value must handle both spellings.
-		Globals.encodedImage = "NO_IMAGE";
+		// "NO IMAGE" marks a cancelled drawing, as the question screens test it.
+		Globals.encodedImage = "NO IMAGE";
 		main();
 	}
 	

@@ -59,9 +59,9 @@ public class WrittenAnswer extends CreationBaseActivityV2 implements QuestionCre
 			
 			try
 			{
-				// The key checked is spelled "quesiton". Only that exact key makes the screen load
-				// the temporary question over the stored one.
-				if(getIntent().getExtras().containsKey("quesiton"))
+				// Coming back from the drawer ("draw"), the text saved before drawing is loaded
+				// over the stored question.
+				if(getIntent().getExtras().getBoolean("draw", false))
 					questionArray = quizPreferences.getTemporaryQuestion();
 			}
 			catch(Exception e)
@@ -123,6 +123,7 @@ public class WrittenAnswer extends CreationBaseActivityV2 implements QuestionCre
 	
 	public void removeAnswer()
 	{
+		updateAnswers();
 		RemoveAnswerDialog dialog = new RemoveAnswerDialog(context)
 		{
 			
@@ -147,6 +148,7 @@ public class WrittenAnswer extends CreationBaseActivityV2 implements QuestionCre
 	{
 		// The container is cleared before the answer is added; setUpAnswers() adds views without
 		// clearing, so skipping this step would duplicate every field.
+		updateAnswers();
 		clearAnswers();
 		answers.add("");
 		setUpAnswers();	
@@ -173,6 +175,16 @@ public class WrittenAnswer extends CreationBaseActivityV2 implements QuestionCre
 			listOfEditTexts.add(editText);
 		}
 		super.refreshFocusListener();
+	}
+	
+	/**
+	 * Takes the answers as they are typed now, so that rebuilding the boxes keeps them
+	 */
+	public void updateAnswers()
+	{
+		answers = new ArrayList<String>();
+		for(EditText editText : listOfEditTexts)
+			answers.add(editText.getText().toString());
 	}
 	
 	public void clearAnswers()
