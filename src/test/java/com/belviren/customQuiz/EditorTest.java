@@ -5,12 +5,20 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.ListView;
 
 import com.belviren.customQuiz.preferences.QuizPreferences;
 import com.belviren.customQuiz.preferences.SettingsPreferences;
+import com.belviren.customQuiz.questionCreation.DrawingQuestion;
 import com.belviren.customQuiz.questionCreation.Edit;
+import com.belviren.customQuiz.questionCreation.FlashCardStyle;
+import com.belviren.customQuiz.questionCreation.MultipleChoiceV2;
+import com.belviren.customQuiz.questionCreation.WrittenAnswer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -181,5 +189,129 @@ public class EditorTest extends AppTest {
 		assertEquals(1, quiz.getNumberOfQuestions());
 		Bitmap saved = quiz.NORMAL.loadPicture(1);
 		assertTrue(near(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
+	}
+
+	/**
+	 * Draws a line across the middle of the drawing screen in the current colour
+	 */
+	public static void drawLine(Activity drawer) {
+		View drawView = drawer.findViewById(R.id.drawDrawView);
+		int y = drawView.getHeight() / 2;
+		drawView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		drawView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, drawView.getWidth() - 10, y, 0));
+		drawView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, drawView.getWidth() - 10, y, 0));
+	}
+
+	@Test
+	public void pictureQuestionIsSavedWithADrawnPicture() {
+		QuizPreferences quiz = newQuiz(QUIZ);
+		Activity screen = addQuestion(openEditor(QUIZ), "Picture question");
+		set(screen, R.id.createPictureQuestion, "Name two colours");
+		set(screen, R.id.createPictureIsExactly, "red,blue");
+		set(screen, R.id.createPictureContains, "2");
+		click(screen, R.id.createPictureEditImage);
+		choose(dialog(), "Draw a picture");
+		Activity drawer = next(screen);
+		drawLine(drawer);
+		click(drawer, R.id.save);
+		screen = next(drawer);
+		assertEquals("red,blue", text(screen, R.id.createPictureIsExactly));
+		click(screen, R.id.save);
+		assertArrayEquals(new String[]{"picturequestion", "Name two colours", "red,blue", "2"}, quiz.loadQuestion(1));
+		assertEquals(1, quiz.getNumberOfQuestions());
+		Bitmap picture = quiz.NORMAL.loadPicture(1);
+		assertTrue(near(Color.BLACK, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2)));
+		assertTrue(near(Color.WHITE, picture.getPixel(picture.getWidth() / 2, 2)));
+	}
+
+	@Test
+	public void multipleChoiceV2QuestionIsSavedWithAnAddedAnswer() {
+		QuizPreferences quiz = newQuiz(QUIZ);
+		MultipleChoiceV2 screen = addQuestion(openEditor(QUIZ), "several answers");
+		set(screen, R.id.multiChoiceV2Question, "Even numbers?");
+		ViewGroup answers = (ViewGroup) screen.findViewById(R.id.multiChoiceAnswerContainer);
+		type(answers.getChildAt(0), "2");
+		type(answers.getChildAt(1), "3");
+		click(screen, R.id.addAnswer);
+		choose(dialog(), "Correct answer");
+		type(answers.getChildAt(1), "4");
+		((Spinner) screen.findViewById(R.id.answerTypeSpinner)).setSelection(1);
+		click(screen, R.id.save);
+		assertArrayEquals(new String[]{"multipleChoiceV2", "Even numbers?", "AND", "C2", "C4", "W3"}, quiz.loadQuestion(1));
+		assertEquals(1, quiz.getNumberOfQuestions());
+	}
+
+	@Test
+	public void writtenAnswerKeepsItsTextThroughADrawingAndAnswerChanges() {
+		QuizPreferences quiz = newQuiz(QUIZ);
+		WrittenAnswer screen = addQuestion(openEditor(QUIZ), "Written answer");
+		set(screen, R.id.question, "Largest ocean?");
+		ViewGroup answers = (ViewGroup) screen.findViewById(R.id.answerContainer);
+		type(answers.getChildAt(0), "Pacific");
+		click(screen, R.id.addAnswer);
+		type(answers.getChildAt(1), "The Pacific");
+		click(screen, R.id.addAnswer);
+		assertEquals("The Pacific", ((EditText) answers.getChildAt(1)).getText().toString());
+		click(screen, R.id.removeAnswer);
+		AlertDialog remove = dialog();
+		shadowOf(remove.getListView()).performItemClick(2);
+		press(remove, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(2, answers.getChildCount());
+		assertEquals("The Pacific", ((EditText) answers.getChildAt(1)).getText().toString());
+		click(screen, R.id.addPicture);
+		choose(dialog(), "Draw a picture");
+		Activity drawer = next(screen);
+		drawLine(drawer);
+		click(drawer, R.id.save);
+		screen = next(drawer);
+		assertEquals("Largest ocean?", text(screen, R.id.question));
+		click(screen, R.id.save);
+		assertArrayEquals(new String[]{"written answer", "Largest ocean?", "Pacific", "The Pacific"}, quiz.loadQuestion(1));
+		assertEquals(1, quiz.getNumberOfQuestions());
+		assertTrue(quiz.NORMAL.pictureExistsAt(1));
+	}
+
+	@Test
+	public void flashcardKeepsBothSidesWhenTheBackIsDrawn() {
+		QuizPreferences quiz = newQuiz(QUIZ);
+		FlashCardStyle screen = addQuestion(openEditor(QUIZ), "Flashcard");
+		set(screen, R.id.answerContainer, "Front text");
+		click(screen, R.id.flipSide);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		set(screen, R.id.answerContainer, "Back text");
+		click(screen, R.id.changePicture);
+		choose(dialog(), "Draw a picture");
+		Activity drawer = next(screen);
+		drawLine(drawer);
+		click(drawer, R.id.save);
+		screen = next(drawer);
+		assertEquals("Back text", text(screen, R.id.answerContainer));
+		click(screen, R.id.save);
+		assertArrayEquals(new String[]{"flashcard type", "Front text", "Back text"}, quiz.loadQuestion(1));
+		assertEquals(1, quiz.getNumberOfQuestions());
+		assertTrue(quiz.BACK.pictureExistsAt(1));
+		assertFalse(quiz.FRONT.pictureExistsAt(1));
+	}
+
+	@Test
+	public void drawingQuestionNeedsAnAnswerPictureAndIsSavedWithIt() throws Exception {
+		QuizPreferences quiz = newQuiz(QUIZ);
+		File picture = jpeg("answer.jpg", Color.RED);
+		DrawingQuestion screen = addQuestion(openEditor(QUIZ), "Drawing question");
+		dialog().dismiss();
+		set(screen, R.id.question, "Draw a triangle");
+		click(screen, R.id.save);
+		assertEquals(screen.getString(R.string.youNeedToAddAnAnswerPicture), ShadowToast.getTextOfLatestToast());
+		assertFalse(quiz.hasQuestion(1));
+
+		click(screen, R.id.changeAnswerButton);
+		choose(dialog(), "From a file");
+		pickFile(picture);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		click(screen, R.id.save);
+		assertArrayEquals(new String[]{"drawing question", "Draw a triangle"}, quiz.loadQuestion(1));
+		assertEquals(1, quiz.getNumberOfQuestions());
+		Bitmap answer = quiz.FRONT.loadPicture(1);
+		assertTrue(near(Color.RED, answer.getPixel(answer.getWidth() / 2, answer.getHeight() / 2)));
 	}
 }
