@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.belviren.customQuiz.BaseActivity;
+import com.belviren.customQuiz.Globals;
 import com.belviren.customQuiz.R;
 import com.belviren.customQuiz.dialogs.StyledProgressDialog;
 import com.belviren.customQuiz.exceptions.BadQuizException;
@@ -17,11 +18,13 @@ import com.belviren.customQuiz.util.FileUtility;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Runs a quiz built from one or more named quizzes, treated as one sequence of question numbers,
@@ -75,6 +78,10 @@ public class Quiz {
 			}
 			break;
 		case ENDING_SAVE_STATE:
+			// The question on screen is asked again on resume, so only the answered ones stay
+			// asked; one entry per question.
+			QuizGlobals.thisQuiz.questionsAskedUUIDs = new ArrayList<UUID>(QuizGlobals.thisQuiz.questionsAskedUUIDs
+					.subList(0, QuizGlobals.thisQuiz.answerUUIDs.size()));
 			QuizResumer rSave = new QuizResumer(DEFAULT_QUIZ_SAVE_FILE);
 			try {
 				rSave.save();
@@ -424,7 +431,7 @@ public class Quiz {
 
 			QuizGlobals.thisQuiz.timeLeft = QuizGlobals.thisQuiz.endTime
 					- System.nanoTime();
-			if (questionTag.startsWith("standard answer")) {
+			if (questionTag.startsWith("standard answer") || questionTag.equals(Globals.writtenAnswerTag)) {
 				i = new Intent(context, QuizStandard.class);
 			} else if (questionTag.startsWith("multiple choice")) {
 				i = new Intent(context, QuizMultipleChoice.class);

@@ -628,11 +628,12 @@ public class QuizBaseActivityV2 extends BaseActivity implements SavedStateInterf
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		// The exit dialog is shown and the key is then still passed to the superclass.
+		// The exit dialog decides what happens, so the key goes no further and the screen stays.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			ExitQuizDialog exitDialog = new ExitQuizDialog(context);
 			exitDialog.show();
+			return true;
 		}
 		
 		return super.onKeyDown(keyCode, event);

@@ -193,7 +193,8 @@ public class QuizImage extends QuizBaseActivityV2 {
         // Adds only the marks earned here; marksPossible was already set in onCreate.
         QuizGlobals.thisQuiz.totalCorrect += numCorrect;
         this.answer.marksGiven=numCorrect;
-        this.answer.answer = new String[]{givenAnswer};
+        // No answer was given when the question time ran out: an empty one is stored.
+        this.answer.answer = new String[]{givenAnswer != null ? givenAnswer : ""};
         super.next();
     }
 

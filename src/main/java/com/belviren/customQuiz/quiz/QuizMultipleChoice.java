@@ -491,7 +491,8 @@ if(QuizGlobals.thisQuiz!=null){
         QuizGlobals.thisQuiz.totalMarks++;
         answer.marksPossible=1;
         // The given answer is stored as a one-element array.
-        answer.answer=new String[]{answerGiven};
+        // No answer was given when the question time ran out: an empty one is stored.
+        answer.answer=new String[]{answerGiven != null ? answerGiven : ""};
 
         super.next();
 

@@ -310,7 +310,8 @@ private void setAnswers(){
         /*save the stats on this question*/
         QuizGlobals.thisQuiz.totalMarks++;
         answer.marksPossible=1;
-        answer.answer=new String[]{answerGiven};
+        // No answer was given when the question time ran out: an empty one is stored.
+        answer.answer=new String[]{answerGiven != null ? answerGiven : ""};
 
         super.next();
     }

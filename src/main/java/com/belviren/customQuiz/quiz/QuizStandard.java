@@ -1,6 +1,7 @@
 package com.belviren.customQuiz.quiz;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -8,10 +9,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belviren.customQuiz.Globals;
 import com.belviren.customQuiz.R;
 import com.belviren.customQuiz.dialogs.ExitQuizDialog;
 import com.belviren.customQuiz.dialogs.SymbolsDialog;
 import com.belviren.customQuiz.util.Rand;
+
+import java.util.Arrays;
 
 /**
  * Free-text question. questionInfo[4] holds comma-separated "contains" answers and [5] holds
@@ -61,6 +65,11 @@ public class QuizStandard extends QuizBaseActivityV2 {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		// A written answer lists its accepted exact answers after the question.
+		if (questionArray[2].equals(Globals.writtenAnswerTag)) {
+			exactly = TextUtils.join(",", Arrays.copyOfRange(questionArray, 4, questionArray.length));
+			contains = "";
 		}
 		displayStandard(questionArray);
 		

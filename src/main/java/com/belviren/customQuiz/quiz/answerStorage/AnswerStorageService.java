@@ -54,7 +54,8 @@ public class AnswerStorageService implements Serializable {
 
     public UUID store(String[] question) {
         UUID uuid = generateUUID();
-        sharedPreferences.edit().putString(uuid.toString(), StringUtils.escapeAndJoin(question)).apply();
+        // A copy is escaped, since the caller goes on showing the question it passed.
+        sharedPreferences.edit().putString(uuid.toString(), StringUtils.escapeAndJoin(question.clone())).apply();
         return uuid;
     }
 

@@ -6,6 +6,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 
+import com.belviren.customQuiz.Globals;
 import com.belviren.customQuiz.exceptions.BadQuestionException;
 import com.belviren.customQuiz.quiz.QuizGlobals;
 import com.belviren.customQuiz.quiz.answerStorage.Answer;
@@ -16,6 +17,7 @@ import com.belviren.customQuiz.util.HTMLUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -74,7 +76,7 @@ public class QuestionParsingUtils {
                         : tag.equals("multipleChoiceV2") ? getMCV2AnswersGiven(answer)
                                 : tag.equals("flashcard type")
                                         ? getFlashcardAnswersGiven(quizResults.getQuestion(questionNumber))
-                                        : tag.equals("standard answer") ? getStandardAnswersGiven(answer,
+                                        : tag.equals("standard answer") || tag.equals(Globals.writtenAnswerTag) ? getStandardAnswersGiven(answer,
                                                 correctColor)
                                                 : tag.equals("picturequestion")
                                                         ? getPictureQuestionAnswersGiven(answer, correctColor)
@@ -95,6 +97,8 @@ public class QuestionParsingUtils {
                                 : tag.equals("flashcard type")
                                         ? getFlashcardCorrectAnswers(question)
                                         : tag.equals("standard answer") ? getStandardCorrectAnswers(question)
+                                        : tag.equals(Globals.writtenAnswerTag) ? new SpannedStringResult(html(addHTMLColor(
+                                                TextUtils.join(", ", Arrays.copyOfRange(question, 4, question.length)), correctAnswerColor)))
                                                 : tag.equals("picturequestion")
                                                         ? getPictureQuestionCorrectAnswers(question)
                                                         : tag.equals("drawing question")
