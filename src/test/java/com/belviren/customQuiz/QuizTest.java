@@ -157,4 +157,176 @@ public class QuizTest extends AppTest {
 		assertEquals("5", text(summary, R.id.totalCorrectAnswers));
 		assertEquals("4", text(summary, R.id.totalIncorrectAnswers));
 	}
+
+	@Test
+	public void twoQuizzesAreTakenTogether() {
+		newQuiz("A").saveQuestion(1, new String[]{"standard answer", "From A", "a", ""});
+		new QuizPreferences("A", RuntimeEnvironment.getApplication()).setNumberOfQuestions(1);
+		QuizPreferences b = newQuiz("B");
+		b.saveQuestion(1, new String[]{"standard answer", "From B", "b", ""});
+		b.setNumberOfQuestions(1);
+		Activity screen = takeQuiz(startApp(), "A", "B");
+		assertEquals("From A", text(screen, R.id.standardQuizQuestion));
+		screen = typed(screen, R.id.standardQuizAnswer, R.id.standardQuizOk, "a");
+		assertEquals("From B", text(screen, R.id.standardQuizQuestion));
+		assertEquals("B", QuizGlobals.thisQuiz.name);
+		screen = typed(screen, R.id.standardQuizAnswer, R.id.standardQuizOk, "b");
+		assertEquals("2", text(screen, R.id.totalCorrectAnswers));
+	}
+
+	@Test
+	public void quizzesWithoutQuestionsShowTheMessage() {
+		newQuiz("Empty");
+		MainActivity main = startApp();
+		new SettingsPreferences(main).setShouldShuffleQuestions(false);
+		click(main, R.id.mainTakeQuiz);
+		AlertDialog load = dialog();
+		shadowOf(load.getListView()).performItemClick(0);
+		press(load, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(main.getString(R.string.noQuestionsAvailible), shadowOf(dialog()).getTitle().toString());
+		assertEquals(null, shadowOf(main).peekNextStartedActivity());
+	}
+
+	@Test
+	public void theExplanationShowsAfterAnsweringAndTheQuestionKeepsItsSigns() {
+		QuizPreferences quiz = newQuiz("Maths");
+		quiz.saveQuestion(1, new String[]{"standard answer", "Is 1 < 2?", "yes", ""});
+		quiz.setNumberOfQuestions(1);
+		quiz.setAnswerExplanation(1, "One is less");
+		Activity screen = takeQuiz(startApp(), "Maths");
+		assertEquals("Is 1 < 2?", text(screen, R.id.standardQuizQuestion));
+		assertEquals(View.GONE, screen.findViewById(R.id.showExplanation).getVisibility());
+		type(screen.findViewById(R.id.standardQuizAnswer), "yes");
+		click(screen, R.id.standardQuizOk);
+		click(screen, R.id.showExplanation);
+		assertEquals("One is less", shadowOf(dialog()).getMessage().toString());
+	}
+
+	@Test
+	public void aQuestionTimeLimitMovesOnWithAnEmptyAnswer() throws Exception {
+		QuizPreferences quiz = newQuiz("Timed");
+		quiz.saveQuestion(1, new String[]{"picturequestion", "Colours?", "red", "1"});
+		picture(quiz, quiz.NORMAL.getPictureAt(1), Color.RED);
+		quiz.saveQuestion(2, new String[]{"standard answer", "Next", "x", ""});
+		quiz.setNumberOfQuestions(2);
+		quiz.setQuestionTimeLimit(1, 1);
+		Activity screen = takeQuiz(startApp(), "Timed");
+		waitFor(() -> dialog() != null && dialog().isShowing());
+		assertEquals(screen.getString(R.string.questionTimeExpired), shadowOf(dialog()).getTitle().toString());
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		screen = nextScreen(screen);
+		assertEquals("Next", text(screen, R.id.standardQuizQuestion));
+		assertEquals("", QuizGlobals.thisQuiz.getAnswer(0).answer[0]);
+	}
+
+	@Test
+	public void aQuizTimeLimitEndsAtTheSummary() {
+		QuizPreferences quiz = newQuiz("Timed");
+		quiz.saveQuestion(1, new String[]{"standard answer", "Slow", "x", ""});
+		quiz.setNumberOfQuestions(1);
+		quiz.setQuizTimeLimit(1);
+		Activity screen = takeQuiz(startApp(), "Timed");
+		waitFor(() -> dialog() != null && dialog().isShowing());
+		assertEquals(screen.getString(R.string.timeExpired), shadowOf(dialog()).getTitle().toString());
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(nextScreen(screen) instanceof QuizSummary);
+	}
+
+	@Test
+	public void testModeShowsNoAnswers() {
+		QuizPreferences quiz = newQuiz("Exam");
+		quiz.saveQuestion(1, new String[]{"standard answer", "Capital of France?", "paris", ""});
+		quiz.setNumberOfQuestions(1);
+		quiz.settings.setTestMode(true);
+		Activity screen = takeQuiz(startApp(), "Exam");
+		assertEquals(screen.getString(R.string.next), text(screen, R.id.standardQuizOk));
+		type(screen.findViewById(R.id.standardQuizAnswer), "Paris");
+		click(screen, R.id.standardQuizOk);
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.standardQuizCorrectAnswer).getVisibility());
+	}
+
+	@Test
+	public void aWrongQuestionIsAskedAgainWhenRetakingIsOn() {
+		QuizPreferences quiz = newQuiz("Retake");
+		quiz.saveQuestion(1, new String[]{"standard answer", "Capital of France?", "paris", ""});
+		quiz.setNumberOfQuestions(1);
+		MainActivity main = startApp();
+		new SettingsPreferences(main).setRetakeWhenWrong(true);
+		Activity screen = typed(takeQuiz(main, "Retake"), R.id.standardQuizAnswer, R.id.standardQuizOk, "Rome");
+		assertEquals("Capital of France?", text(screen, R.id.standardQuizQuestion));
+		screen = typed(screen, R.id.standardQuizAnswer, R.id.standardQuizOk, "Paris");
+		assertEquals("1", text(screen, R.id.totalCorrectAnswers));
+		assertEquals("2", text(screen, R.id.totalQuestionsAsked));
+	}
+
+	@Test
+	public void aSavedQuizResumesAtTheSameQuestionAndReviewsInPairs() {
+		QuizPreferences quiz = newQuiz("Long");
+		for (int i = 1; i <= 3; i++)
+			quiz.saveQuestion(i, new String[]{"standard answer", "Question " + i, "answer" + i, ""});
+		quiz.setNumberOfQuestions(3);
+		MainActivity main = startApp();
+		Activity screen = typed(takeQuiz(main, "Long"), R.id.standardQuizAnswer, R.id.standardQuizOk, "answer1");
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		press(dialog(), AlertDialog.BUTTON_NEUTRAL);
+		assertTrue(Quiz.DEFAULT_QUIZ_SAVE_FILE.exists());
+		main = nextScreen(screen);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.mainResumeQuiz).getVisibility());
+
+		click(main, R.id.mainResumeQuiz);
+		screen = nextScreen(main);
+		assertEquals("Question 2", text(screen, R.id.standardQuizQuestion));
+		screen = typed(screen, R.id.standardQuizAnswer, R.id.standardQuizOk, "wrong");
+		screen = typed(screen, R.id.standardQuizAnswer, R.id.standardQuizOk, "answer3");
+		assertEquals(3, QuizGlobals.thisQuiz.questionsAskedUUIDs.size());
+		for (int i = 0; i < 3; i++)
+			assertEquals("Question " + (i + 1), QuizGlobals.thisQuiz.getQuestion(i)[3]);
+	}
+
+	@Test
+	public void theBackKeyKeepsAFlashcardUnderTheExitDialog() {
+		QuizPreferences quiz = newQuiz("Cards");
+		quiz.saveQuestion(1, new String[]{"flashcard type", "Hund", "Dog"});
+		quiz.setNumberOfQuestions(1);
+		Activity screen = takeQuiz(startApp(), "Cards");
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertTrue(!screen.isFinishing());
+		assertEquals(screen.getString(R.string.goToMenu), shadowOf(dialog()).getTitle().toString());
+	}
+
+	@Test
+	public void theReviewListsTheAnswersAndRetakesTheWrongOnes() throws Exception {
+		everyType("Mixed");
+		Activity summary = answerEveryType(takeQuiz(startApp(), "Mixed"));
+		click(summary, R.id.summaryToReviewButton);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		QuizReview review = next(summary);
+		TableList table = (TableList) review.findViewById(R.id.reviewList);
+		assertEquals(8, table.getListView().getCount());
+		ViewGroup row = (ViewGroup) table.getListView().getAdapter().getView(7, null, table.getListView());
+		assertEquals("Largest ocean?", ((android.widget.TextView) row.getChildAt(0)).getText().toString());
+		assertEquals("atlantic", ((android.widget.TextView) row.getChildAt(1)).getText().toString());
+		assertEquals("Pacific, The Pacific", ((android.widget.TextView) row.getChildAt(2)).getText().toString());
+
+		click(review, R.id.reviewRetake);
+		AlertDialog options = dialog();
+		shadowOf(options.getListView()).performItemClick(1);
+		press(options, AlertDialog.BUTTON_POSITIVE);
+		Activity screen = nextScreen(review);
+		assertEquals(4, QuizGlobals.thisQuiz.totalQuestions);
+		assertEquals("2+2?", text(screen, R.id.multiChoiceQuestion));
+	}
+
+	@Test
+	public void theTableLibraryExampleShowsItsTable() {
+		ExampleActivity example = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+		TableList table = find(example.getWindow().getDecorView(), TableList.class);
+		assertNotNull(table);
+		assertEquals(2, table.getListView().getCount());
+		ViewGroup row = (ViewGroup) table.getListView().getAdapter().getView(0, null, table.getListView());
+		assertEquals(3, row.getChildCount());
+		assertEquals("Column 2", ((android.widget.TextView) row.getChildAt(1)).getText().toString());
+	}
 }
