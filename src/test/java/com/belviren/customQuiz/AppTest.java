@@ -18,9 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -33,8 +39,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	/**
+	 * The phone's storage, the same folder in every test as on one phone; the app keeps paths
+	 * under it in static fields
+	 */
+	public static final File EXTERNAL_STORAGE = new File("target/external-storage").getAbsoluteFile();
+
 	@Before
-	public void prepareDevice() {
+	public void prepareDevice() throws IOException {
+		if (EXTERNAL_STORAGE.exists()) {
+			try (Stream<Path> files = Files.walk(EXTERNAL_STORAGE.toPath())) {
+				files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+			}
+		}
+		EXTERNAL_STORAGE.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(EXTERNAL_STORAGE.toPath());
 		Start.prepareDevice();
 		for (String folder : MainActivity.STORAGE_FOLDERS)
 			storage(folder).mkdirs();

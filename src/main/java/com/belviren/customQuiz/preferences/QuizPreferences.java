@@ -304,15 +304,14 @@ public class QuizPreferences {
 		return questionTimeLimit;
 	}
 	/**
-	 * Returns the question time limits, indexed by question number.
+	 * Returns the question time limits: slot i holds the limit of question i+1.
 	 */
 	public int[] getQuestionTimeLimits() {
 		int[] timeLimits = new int[getNumberOfQuestions()];
-		// Starts at 1 because questions are numbered from 1, so index 0 always stays 0, and the
-		// array has getNumberOfQuestions() slots. With 3 questions, the result is {0, limit of 1,
-		// limit of 2}, and question 3 is never read.
-		for (int i = 1; i < timeLimits.length; i++) {
-			timeLimits[i] = getQuestionTimeLimit(i);
+		// Questions are numbered from 1, so with 3 questions the result is {limit of 1, limit of
+		// 2, limit of 3}.
+		for (int i = 0; i < timeLimits.length; i++) {
+			timeLimits[i] = getQuestionTimeLimit(i + 1);
 		}
 		return timeLimits;
 	}

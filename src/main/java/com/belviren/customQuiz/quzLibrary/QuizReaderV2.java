@@ -257,7 +257,8 @@ public class QuizReaderV2 {
         for(int i=0; i<explanations.length; i++){
             String explanation = explanations[i];
             if(!explanation.trim().equals("")) {
-                quizPreferences.setAnswerExplanation(i+1, explanation);
+                // The file holds them escaped, and setAnswerExplanation escapes again.
+                quizPreferences.setAnswerExplanation(i+1, StringUtils.unescape(explanation));
             }
         }
     }
@@ -265,7 +266,8 @@ public class QuizReaderV2 {
     private void copyIcon(File iconFile, String quizName) {
         QuizPreferences.IconSettings settings = new QuizPreferences(quizName, context).getIconSettings();
 
-        FileUtility.copyfile(iconFile, settings.getIconFile());
+        // Copied with its height to width ratio, which the icon's width is worked out from.
+        settings.setIconFromFile(iconFile);
     }
 
     private void parseIconInfo(File iconInfoFile, String quizName) {
