@@ -7,6 +7,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.Switch;
 
 import com.belviren.customQuiz.R;
+import com.belviren.customQuiz.pdf.settings.PDFSettings;
 import com.belviren.customQuiz.pdf.settings.QuizPDFSettings;
 
 /**
@@ -65,8 +66,7 @@ public abstract class PDFQuizSettingsDialog extends PDFSettingsDialog{
 		flashcardSize = (Spinner) parent.findViewById(R.id.flashcardFontSizeSpinner);
 		showNumbers = (Switch) parent.findViewById(R.id.questionNumbersSwitch);
 		
-		// All four spinners share one 0 to 99 adapter, so each selected position equals the number
-		// stored.
+		// All four spinners share one 0 to 99 adapter, so each selected position is the number set.
 		SpinnerAdapter adapter = getNumberedSpinnerAdapter();
 		
 		linesPerQuestion.setAdapter(adapter);
@@ -74,10 +74,11 @@ public abstract class PDFQuizSettingsDialog extends PDFSettingsDialog{
 		answerSize.setAdapter(adapter);
 		flashcardSize.setAdapter(adapter);
 		
-		questionSize.setSelection(settings.getQuestionFontSize());
+		// The getters give the sizes scaled for the page; the spinners show them as set.
+		questionSize.setSelection(settings.getQuestionFontSize() / PDFSettings.SCALE_FACTOR);
 		linesPerQuestion.setSelection(settings.getStandardWrittenLines());
-		answerSize.setSelection(settings.getAnswerFontSize());
-		flashcardSize.setSelection(settings.getFlashcardFontSize());
+		answerSize.setSelection(settings.getAnswerFontSize() / PDFSettings.SCALE_FACTOR);
+		flashcardSize.setSelection(settings.getFlashcardFontSize() / PDFSettings.SCALE_FACTOR);
 		showNumbers.setChecked(settings.shouldNumberQuestions());
 	}
 	

@@ -8,6 +8,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.Switch;
 
 import com.belviren.customQuiz.R;
+import com.belviren.customQuiz.pdf.settings.PDFSettings;
 import com.belviren.customQuiz.pdf.settings.QuizReportPDFSettings;
 
 /**
@@ -32,21 +33,13 @@ public abstract class PDFReportSettingsDialog extends PDFSettingsDialog{
 		
         b.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-            	// The dismiss listener also saves, so OK can lead to both saveSettings and onOk
-            	// running twice.
             	saveSettings();
             }
         });
         b.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-            	// Cancel hands back the original settings, but the dismiss listener then saves the
-            	// widget values anyway.
+            	// Cancel hands back the original settings and saves nothing.
             	onOk(pdfSettings);
-            }
-        });
-		b.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			public void onDismiss(DialogInterface dialog) {
-            	saveSettings();
             }
         });
 		b.show();
@@ -75,7 +68,8 @@ public abstract class PDFReportSettingsDialog extends PDFSettingsDialog{
 		incorrectAnswerColor.setAdapter(colorAdapter);
 
         name.setText(pdfSettings.getName());
-		reportFont.setSelection(pdfSettings.getFontSize());
+		// The getter gives the size scaled for the page; the spinner shows it as set.
+		reportFont.setSelection(pdfSettings.getFontSize() / PDFSettings.SCALE_FACTOR);
 		// A stored color missing from COLOR_VALUES gives whatever index ArrayUtils.indexOf returns
 		// for a miss, and the spinner is set to that position.
 		correctAnswerColor.setSelection(getIndexOfColor(Integer.valueOf(pdfSettings.getCorrectAnswerColor())));
@@ -92,6 +86,7 @@ public abstract class PDFReportSettingsDialog extends PDFSettingsDialog{
         newSettings.setNameEnabled(!name.getText().toString().equals(""));
         
 		newSettings.setFontSize(reportFont.getSelectedItemPosition());
+		newSettings.setPaperSize(paperSizes.getSelectedItemPosition());
         // Spinner items come from COLOR_NAMES, so the name maps back to the color with the same
         // position in COLOR_VALUES.
         newSettings.setCorrectAnswerColor(getColor((String) correctAnswerColor.getSelectedItem()));

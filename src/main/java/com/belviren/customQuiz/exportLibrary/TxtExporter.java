@@ -30,6 +30,8 @@ public class TxtExporter {
         int qCounter;
         QuizPreferences quizPreferences = new QuizPreferences(quizName, context);
         int quizLength = quizPreferences.getNumberOfQuestions();
+        // Questions deleted in the editor are left out, as the quiz leaves them out.
+        List<Integer> deleted = quizPreferences.getDeletedQuestionsAsList();
         int counter;
 
         //write quiz
@@ -38,6 +40,10 @@ public class TxtExporter {
         counter = 0;
         qCounter = 1;
         while (counter < quizLength) {
+            if (deleted.contains(counter + 1)) {
+                counter++;
+                continue;
+            }
             String[] loadedQuestion = quizPreferences.loadQuestion(counter + 1);
 
             // The "error" check can never fail here: a string starting with one of these prefixes
@@ -121,6 +127,10 @@ public class TxtExporter {
         markSchemeString.append(quizName + newLine());
         counter = 0;
         while (counter < quizLength) {
+            if (deleted.contains(counter + 1)) {
+                counter++;
+                continue;
+            }
             String[] loadedQuestion = quizPreferences.loadQuestion(counter + 1);
             if (loadedQuestion[0].startsWith("multiple choice")) {
                 markSchemeString.append(newLine() + Integer.toString(qCounter) + ". " + loadedQuestion[2]);

@@ -3,11 +3,13 @@ package com.belviren.customQuiz.pdf;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import com.belviren.customQuiz.R;
 import com.belviren.customQuiz.pdf.settings.QuizPDFSettings;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Draws the answers of each question rather than the questions. Every line of text is prefixed
@@ -105,20 +107,29 @@ public class MarkSchemeOnCanvas extends QuizToCanvas {
 
         // Blank fields are skipped. If only the exact match is set, the text starts with a
         // newline.
-        if(!questionText[1].trim().equals("")) {
-            answers.append(res.getString(R.string.answerContains));
-            answers.append(": ");
-            answers.append(questionText[1]);
-        }
-
+        // A standard question is [tag, question, contains, exactly].
         if(!questionText[2].trim().equals("")) {
-            answers.append("\n");
-            answers.append(res.getString(R.string.answerMatchesExactly));
+            answers.append(res.getString(R.string.answerContains));
             answers.append(": ");
             answers.append(questionText[2]);
         }
 
+        if(!questionText[3].trim().equals("")) {
+            answers.append("\n");
+            answers.append(res.getString(R.string.answerMatchesExactly));
+            answers.append(": ");
+            answers.append(questionText[3]);
+        }
+
         addText(answers.toString(), quizPDFSettings.getMarkSchemeFontSize());
+    }
+
+    @Override
+    protected void addWrittenAnswer(String[] questionText) {
+        // The accepted answers follow the question.
+        addText(res.getString(R.string.answerMatchesExactly) + ": "
+                + TextUtils.join(", ", Arrays.copyOfRange(questionText, 2, questionText.length)),
+                quizPDFSettings.getMarkSchemeFontSize());
     }
 
     @Override

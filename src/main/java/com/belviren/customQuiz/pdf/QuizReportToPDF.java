@@ -59,8 +59,8 @@ public class QuizReportToPDF extends PDFWriter {
         super(settings, destinationFile);
         reportSettings = settings;
         res = context.getResources();
-        correctAnswerColor = ColorUtils.toHex(reportSettings.getIncorrectAnswerColor());
-        incorrectAnswerColor = ColorUtils.toHex(reportSettings.getCorrectAnswerColor());
+        correctAnswerColor = ColorUtils.toHex(reportSettings.getCorrectAnswerColor());
+        incorrectAnswerColor = ColorUtils.toHex(reportSettings.getIncorrectAnswerColor());
     }
 
     /**

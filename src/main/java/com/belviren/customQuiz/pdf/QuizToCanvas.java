@@ -2,6 +2,7 @@ package com.belviren.customQuiz.pdf;
 
 import android.content.Context;
 
+import com.belviren.customQuiz.Globals;
 import com.belviren.customQuiz.R;
 import com.belviren.customQuiz.pdf.pdfWriter.PDFWriter;
 import com.belviren.customQuiz.pdf.settings.QuizPDFSettings;
@@ -50,6 +51,12 @@ public class QuizToCanvas extends PDFWriter{
 
     public void writeNextQuestion(){
 
+        // Questions deleted in the editor are left out, as the quiz leaves them out.
+        if (quizPreferences.getDeletedQuestionsAsList().contains(currentQuestionNumber)) {
+            currentQuestionNumber++;
+            return;
+        }
+
         // Index 0 of the array holds the type tag and index 1 holds the question text. What
         // follows depends on the type.
         String[] questionInfo = quizPreferences.loadQuestion(currentQuestionNumber);
@@ -63,6 +70,8 @@ public class QuizToCanvas extends PDFWriter{
             addMCV1(questionInfo);
         } else if (questionType.equals("standard answer")) {
             addStandard(questionInfo);
+        } else if (questionType.equals(Globals.writtenAnswerTag)) {
+            addWrittenAnswer(questionInfo);
         } else if (questionType.equals("picturequestion")) {
 
             addPictureQuestion(questionInfo);
@@ -182,6 +191,10 @@ public class QuizToCanvas extends PDFWriter{
     }
 
     protected void addStandard(String[] questionText){
+        writeWrittenQuestion(questionText);
+    }
+
+    protected void addWrittenAnswer(String[] questionText){
         writeWrittenQuestion(questionText);
     }
 

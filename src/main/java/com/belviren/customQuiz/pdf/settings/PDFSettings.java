@@ -1,10 +1,12 @@
 package com.belviren.customQuiz.pdf.settings;
 
+import java.io.Serializable;
+
 /**
  * Base page geometry shared by the PDF exporters. All sizes are in scaled units, so a point value
- * of 12 is stored as 72.
+ * of 12 is stored as 72. Serializable, so the saved settings keep their paper size.
  */
-public abstract class PDFSettings {
+public abstract class PDFSettings implements Serializable {
 
 
     /** The default horizontal padding for pdfs. */
