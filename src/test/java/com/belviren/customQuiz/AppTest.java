@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belviren.customQuiz.preferences.SettingsPreferences;
 import com.belviren.customQuiz.util.FileUtility;
 import com.belviren.customQuiz.view.fileListView.FileListView;
 
@@ -59,8 +60,14 @@ public abstract class AppTest {
 			storage(folder).mkdirs();
 	}
 
+	/**
+	 * Starts the app at its main menu, and waits for the old-storage update that its first start
+	 * runs
+	 */
 	public static MainActivity startApp() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> new SettingsPreferences(main).isUpdated());
+		return main;
 	}
 
 	/**

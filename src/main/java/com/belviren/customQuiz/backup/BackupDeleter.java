@@ -48,14 +48,14 @@ public class BackupDeleter extends AsyncTask {
             dateDiff = dateDiff / 24;
 
             String name = file.getName();
-            // Drops the last four characters of the file name, so a name shorter than four
-            // characters throws.
-            name = name.substring(0, name.length() - 4);
+            // Drops the ".quiz" ending of the file name, so a name shorter than five characters
+            // throws.
+            name = name.substring(0, name.length() - 5);
 
+            // Only the backups of quizzes that no longer exist are deleted.
             if (seconds > 10 && !Arrays.asList(listNames).contains(name)) {
                 file.delete();
             }
-            file.delete();
         }
         return null;
     }

@@ -56,8 +56,7 @@ public class BackupManager extends BaseActivity {
         });
         File base = new File(settingsPrefs.getBackupPath());
         final FileUtility fileUtility = new FileUtility();
-        // This array backs both click listeners. If it is null, any click would fail, but the list
-        // has no adapter and so no rows to click.
+        // If it is null, the list has no adapter and so no rows to click.
         final String[] files = fileUtility.getListOfQuizFilesWithoutExtension(base);
         if (files != null) {
             ArrayUtils.sort(files);
@@ -65,18 +64,18 @@ public class BackupManager extends BaseActivity {
             // files.
             setupAdapter(none, list);
         }
+        // The tapped row names the backup, since setupAdapter lists the folder again after a
+        // delete.
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int which, long id) {
-                // which indexes files, so the row order must match the sorted order used in
-                // setupAdapter.
-                manageBackupHandleClick(files[which]);
+                manageBackupHandleClick((String) parent.getItemAtPosition(which));
             }
         });
 
         list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             public boolean onItemLongClick(AdapterView<?> parent, View v, int which, long id) {
-                manageBackupHandleLongClick(files[which]);
+                manageBackupHandleLongClick((String) parent.getItemAtPosition(which));
                 return true;
             }
         });
@@ -95,6 +94,7 @@ public class BackupManager extends BaseActivity {
         } else {
             // The value 0 is View.VISIBLE, which shows the "no backups" text.
             none.setVisibility(0);
+            list.setAdapter(null);
         }
     }
 
@@ -122,8 +122,7 @@ public class BackupManager extends BaseActivity {
     					file.delete();
     					TextView none = (TextView)findViewById(R.id.manageBackupsTextView);
     					ListView list = (ListView)findViewById(R.id.manageBackupsList);
-    					// Rebuilds the adapter after deletion. The files array captured in
-    					// onCreate is not refreshed, so later clicks still index the old list.
+    					// Rebuilds the adapter after deletion; the clicks read the rows shown.
     					setupAdapter(none, list);
     				}
     			});
