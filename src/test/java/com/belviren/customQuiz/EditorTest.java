@@ -314,4 +314,21 @@ public class EditorTest extends AppTest {
 		Bitmap answer = quiz.FRONT.loadPicture(1);
 		assertTrue(near(Color.RED, answer.getPixel(answer.getWidth() / 2, answer.getHeight() / 2)));
 	}
+
+	@Test
+	public void aQuestionPictureIsDeletedFromItsScreen() throws Exception {
+		QuizPreferences quiz = newQuiz(QUIZ);
+		quiz.saveQuestion(1, new String[]{"multipleChoiceV2", "Which?", "OR", "Ca", "Wb"});
+		quiz.setNumberOfQuestions(1);
+		QuizTest.picture(quiz, quiz.NORMAL.getPictureAt(1), Color.RED);
+		Edit edit = openEditor(QUIZ);
+		shadowOf((ListView) edit.findViewById(R.id.editQuestionList)).performItemClick(0);
+		Activity screen = next(edit);
+		View picture = screen.findViewById(R.id.questionImageView);
+		assertEquals(View.VISIBLE, picture.getVisibility());
+		QuizTest.buttonWithText(picture, "x").performClick();
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertFalse(quiz.NORMAL.pictureExistsAt(1));
+		assertEquals(View.GONE, picture.getVisibility());
+	}
 }

@@ -92,6 +92,10 @@ public class QuizTest extends AppTest {
 		return next(from);
 	}
 
+	static boolean nextPeek(Activity from) {
+		return shadowOf(from).peekNextStartedActivity() != null;
+	}
+
 	static Button buttonWithText(View root, String text) {
 		if (root instanceof Button && ((Button) root).getText().toString().equals(text) && root.getVisibility() == View.VISIBLE)
 			return (Button) root;
