@@ -146,4 +146,27 @@ public class DrawingTest extends AppTest {
 		assertEquals("Has Picture", given[0]);
 		assertEquals(2, given[1].split(":").length);
 	}
+
+	@Test
+	public void theColourAndSizePickedInTheDrawerAreDrawnWith() {
+		QuizPreferences quiz = newQuiz("Capitals");
+		Activity screen = addQuestion(openEditor("Capitals"), "Picture question");
+		click(screen, R.id.createPictureEditImage);
+		choose(dialog(), "Draw a picture");
+		Activity drawer = next(screen);
+		click(drawer, R.id.changeColorButton);
+		AlertDialog picker = dialog();
+		com.belviren.customQuiz.view.ColorPickerView palette = find(picker.getWindow().getDecorView(), com.belviren.customQuiz.view.ColorPickerView.class);
+		palette.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		assertTrue(palette.getMeasuredHeight() > 0);
+		palette.layout(0, 0, 300, palette.getMeasuredHeight());
+		palette.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, palette.getHeight() / 4f, 0));
+		int picked = palette.getColor();
+		assertTrue(Color.red(picked) == 255 && Color.blue(picked) < 150 && Color.green(picked) < 150);
+		find(picker.getWindow().getDecorView(), android.widget.SeekBar.class).setProgress(30);
+		press(picker, AlertDialog.BUTTON_POSITIVE);
+		DrawView page = (DrawView) drawer.findViewById(R.id.drawDrawView);
+		assertEquals(picked, page.getColor());
+		assertEquals(30, page.getBrushSize());
+	}
 }
