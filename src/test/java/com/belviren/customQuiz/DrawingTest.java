@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import static com.belviren.customQuiz.EditorTest.addQuestion;
-import static com.belviren.customQuiz.EditorTest.drawLine;
 import static com.belviren.customQuiz.EditorTest.newQuiz;
 import static com.belviren.customQuiz.EditorTest.openEditor;
 import static org.junit.Assert.assertArrayEquals;
@@ -114,12 +113,7 @@ public class DrawingTest extends AppTest {
 		QuizPreferences quiz = newQuiz("Capitals");
 		Activity screen = addQuestion(openEditor("Capitals"), "Picture question");
 		EditorTest.type(screen.findViewById(R.id.createPictureQuestion), "Name a colour");
-		click(screen, R.id.createPictureEditImage);
-		choose(dialog(), "Draw a picture");
-		Activity drawer = next(screen);
-		drawLine(drawer);
-		click(drawer, R.id.cancel);
-		screen = next(drawer);
+		screen = EditorTest.drawPicture(screen, R.id.createPictureEditImage, R.id.cancel);
 		assertEquals("Name a colour", text(screen, R.id.createPictureQuestion));
 		assertEquals(View.GONE, screen.findViewById(R.id.questionImageView).getVisibility());
 		assertFalse(quiz.NORMAL.pictureExistsAt(1));

@@ -202,6 +202,21 @@ public class EditorTest extends AppTest {
 		drawView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, drawView.getWidth() - 10, y, 0));
 	}
 
+	/**
+	 * Draws a line in the drawer opened by the picture button, and leaves it by the save or cancel
+	 * button
+	 *
+	 * @return the question screen that the drawer goes back to
+	 */
+	public static <T extends Activity> T drawPicture(Activity screen, int pictureButton, int leaveButton) {
+		click(screen, pictureButton);
+		choose(dialog(), "Draw a picture");
+		Activity drawer = next(screen);
+		drawLine(drawer);
+		click(drawer, leaveButton);
+		return next(drawer);
+	}
+
 	@Test
 	public void pictureQuestionIsSavedWithADrawnPicture() {
 		QuizPreferences quiz = newQuiz(QUIZ);
@@ -209,12 +224,7 @@ public class EditorTest extends AppTest {
 		set(screen, R.id.createPictureQuestion, "Name two colours");
 		set(screen, R.id.createPictureIsExactly, "red,blue");
 		set(screen, R.id.createPictureContains, "2");
-		click(screen, R.id.createPictureEditImage);
-		choose(dialog(), "Draw a picture");
-		Activity drawer = next(screen);
-		drawLine(drawer);
-		click(drawer, R.id.save);
-		screen = next(drawer);
+		screen = drawPicture(screen, R.id.createPictureEditImage, R.id.save);
 		assertEquals("red,blue", text(screen, R.id.createPictureIsExactly));
 		click(screen, R.id.save);
 		assertArrayEquals(new String[]{"picturequestion", "Name two colours", "red,blue", "2"}, quiz.loadQuestion(1));
@@ -258,12 +268,7 @@ public class EditorTest extends AppTest {
 		press(remove, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(2, answers.getChildCount());
 		assertEquals("The Pacific", ((EditText) answers.getChildAt(1)).getText().toString());
-		click(screen, R.id.addPicture);
-		choose(dialog(), "Draw a picture");
-		Activity drawer = next(screen);
-		drawLine(drawer);
-		click(drawer, R.id.save);
-		screen = next(drawer);
+		screen = drawPicture(screen, R.id.addPicture, R.id.save);
 		assertEquals("Largest ocean?", text(screen, R.id.question));
 		click(screen, R.id.save);
 		assertArrayEquals(new String[]{"written answer", "Largest ocean?", "Pacific", "The Pacific"}, quiz.loadQuestion(1));
@@ -279,12 +284,7 @@ public class EditorTest extends AppTest {
 		click(screen, R.id.flipSide);
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		set(screen, R.id.answerContainer, "Back text");
-		click(screen, R.id.changePicture);
-		choose(dialog(), "Draw a picture");
-		Activity drawer = next(screen);
-		drawLine(drawer);
-		click(drawer, R.id.save);
-		screen = next(drawer);
+		screen = drawPicture(screen, R.id.changePicture, R.id.save);
 		assertEquals("Back text", text(screen, R.id.answerContainer));
 		click(screen, R.id.save);
 		assertArrayEquals(new String[]{"flashcard type", "Front text", "Back text"}, quiz.loadQuestion(1));
