@@ -8,6 +8,9 @@ import android.widget.Spinner;
 
 import com.belviren.customQuiz.dialogs.PDFQuizSettingsDialog;
 import com.belviren.customQuiz.dialogs.PDFReportSettingsDialog;
+import com.belviren.customQuiz.exportLibrary.TxtExporter;
+import com.belviren.customQuiz.pdf.MarkSchemeOnCanvas;
+import com.belviren.customQuiz.pdf.QuizToCanvas;
 import com.belviren.customQuiz.pdf.settings.QuizPDFSettings;
 import com.belviren.customQuiz.pdf.settings.QuizReportPDFSettings;
 import com.belviren.customQuiz.preferences.QuizPreferences;
@@ -23,6 +26,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.belviren.customQuiz.EditorTest.newQuiz;
 import static com.belviren.customQuiz.EditorTest.openEditor;
@@ -38,13 +44,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExportTest extends AppTest {
 
 	/**
-	 * A quiz of a standard question, a deleted one, a multiple choice and a written answer
+	 * Any one of the answers of the multiple choice question
+	 */
+	static final String ITALY = "(Rome|Milan|Turin)";
+
+	/**
+	 * A quiz of a standard question, a deleted one, a multiple choice of three answers and a
+	 * written answer
 	 */
 	static QuizPreferences quiz() {
 		QuizPreferences quiz = newQuiz("Capitals");
 		quiz.saveQuestion(1, new String[]{"standard answer", "Capital of France?", "paris", "Paris"});
 		quiz.saveQuestion(2, new String[]{"standard answer", "Deleted question", "x", ""});
-		quiz.saveQuestion(3, new String[]{"multiple choice", "Capital of Italy?", "Rome", "Milan"});
+		quiz.saveQuestion(3, new String[]{"multiple choice", "Capital of Italy?", "Rome", "Milan", "Turin"});
 		quiz.saveQuestion(4, new String[]{"written answer", "Capital of Spain?", "Madrid"});
 		quiz.setNumberOfQuestions(4);
 		quiz.deleteQuestion(2);
@@ -95,15 +107,21 @@ public class ExportTest extends AppTest {
 	}
 
 	@Test
-	public void theTextExportWritesTheQuizAndTheMarkScheme() {
+	public void theTextExportWritesTheQuizAndTheMarkScheme() throws Exception {
 		quiz();
 		Edit edit = openEditor("Capitals");
 		menu(edit, R.string.exportAsText);
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
-		String quizText = FileUtility.readFileWithNewLines(new File(EXTERNAL_STORAGE, "Capitals.txt"));
+		File quizFile = new File(EXTERNAL_STORAGE, "Capitals.txt");
+		String quizText = FileUtility.readFileWithNewLines(quizFile);
 		assertTrue(quizText.startsWith("Capitals\n\n\n1. Capital of France?\n"));
-		assertTrue(quizText.contains("2. Capital of Italy?"));
 		assertFalse(quizText.contains("Deleted question"));
+		// The answers are shuffled: however they fall, the three are lettered a to c
+		for (int i = 0; i < 8; i++) {
+			assertTrue(quizText, quizText.matches("(?s).*\n2\\. Capital of Italy\\?\n\ta\\. " + ITALY + "\n\tb\\. " + ITALY + "\n\tc\\. " + ITALY + "\n*"));
+			new TxtExporter(edit).write(quizFile, storage("markScheme.txt"), "Capitals", false);
+			quizText = FileUtility.readFileWithNewLines(quizFile);
+		}
 		String markScheme = FileUtility.readFileWithNewLines(new File(EXTERNAL_STORAGE, "Capitals mark scheme.txt"));
 		assertEquals("Capitals\n\n1. Paris, paris\n2. Rome\n", markScheme);
 	}
@@ -117,6 +135,27 @@ public class ExportTest extends AppTest {
 		File pdf = new File(EXTERNAL_STORAGE, "Capitals.pdf");
 		File markScheme = new File(EXTERNAL_STORAGE, "Capitals mark scheme.pdf");
 		waitFor(() -> hasPages(pdf) && hasPages(markScheme));
+
+		// The texts the two writers print: numbered as printed, with no blank option
+		List<String> quizTexts = new ArrayList<>(), markSchemeTexts = new ArrayList<>();
+		new QuizToCanvas(edit, new QuizPDFSettings(), "Capitals", storage("quiz.pdf")) {
+			@Override
+			public void addText(String text, int fontSize, int color) {
+				quizTexts.add(text);
+			}
+		}.writeAll();
+		new MarkSchemeOnCanvas(edit, new QuizPDFSettings(), "Capitals", storage("markScheme.pdf")) {
+			@Override
+			public void addText(String text, int fontSize, int color) {
+				markSchemeTexts.add(text);
+			}
+		}.writeAll();
+		assertEquals(Arrays.asList("1. Capital of France?", "2. Capital of Italy?", "3. Capital of Spain?"),
+				Arrays.asList(quizTexts.get(0), quizTexts.get(1), quizTexts.get(3)));
+		assertTrue(quizTexts.get(2), quizTexts.get(2).matches("\\(a\\) " + ITALY + "\n\\(b\\) " + ITALY + "\n\\(c\\) " + ITALY + "\n"));
+		assertEquals(Arrays.asList("1. " + edit.getString(R.string.answerContains) + ": paris\n"
+				+ edit.getString(R.string.answerMatchesExactly) + ": Paris", "2. Rome",
+				"3. " + edit.getString(R.string.answerMatchesExactly) + ": Madrid"), markSchemeTexts);
 	}
 
 	@Test

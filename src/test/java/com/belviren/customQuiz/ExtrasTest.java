@@ -1,7 +1,9 @@
 package com.belviren.customQuiz;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,12 +13,12 @@ import android.widget.GridView;
 
 import com.belviren.customQuiz.preferences.QuizPreferences;
 import com.belviren.customQuiz.preferences.SettingsPreferences;
-import com.belviren.customQuiz.questionCreation.DrawingQuestion;
 import com.belviren.customQuiz.questionCreation.Edit;
 import com.belviren.customQuiz.view.AudioView;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,10 +28,13 @@ import static com.belviren.customQuiz.EditorTest.QUIZ;
 import static com.belviren.customQuiz.EditorTest.addQuestion;
 import static com.belviren.customQuiz.EditorTest.newQuiz;
 import static com.belviren.customQuiz.EditorTest.openEditor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J6 and J7: the extras of a question, and the settings and deletion of a quiz.
@@ -112,21 +117,31 @@ public class ExtrasTest extends AppTest {
 		pickFile(clip);
 		waitFor(() -> quiz.NORMAL.videoExistsAt(1) && quiz.NORMAL.getVideoAt(1).length() == 3);
 
+		// The microphone is asked for first; the recording dialog opens once it is granted
 		menu(screen, R.string.audio);
+		assertNull(find(dialog().getWindow().getDecorView(), AudioView.class));
+		ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+		assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);
+		shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
 		assertNotNull(find(dialog().getWindow().getDecorView(), AudioView.class));
 	}
 
 	@Test
 	public void symbolsGoIntoTheQuestionBeforeAnyFieldHasFocus() {
 		newQuiz(QUIZ);
-		DrawingQuestion screen = addQuestion(openEditor(QUIZ), "Drawing question");
-		dialog().dismiss();
-		click(screen, R.id.insertSymbols);
-		GridView symbols = find(dialog().getWindow().getDecorView(), GridView.class);
-		String symbol = symbols.getItemAtPosition(0).toString();
-		symbols.performItemClick(null, 0, 0);
-		idle();
-		assertEquals(symbol, text(screen, R.id.question));
+		String[] types = {"Drawing question", "Standard answer"};
+		int[][] ids = {{R.id.insertSymbols, R.id.question}, {R.id.createStandardSymbol, R.id.createStandardQuestion}};
+		for (int i = 0; i < types.length; i++) {
+			Activity screen = addQuestion(openEditor(QUIZ), types[i]);
+			dialog().dismiss();
+			click(screen, ids[i][0]);
+			GridView symbols = find(dialog().getWindow().getDecorView(), GridView.class);
+			String symbol = symbols.getItemAtPosition(0).toString();
+			symbols.performItemClick(null, 0, 0);
+			idle();
+			assertEquals(symbol, text(screen, ids[i][1]));
+		}
 	}
 
 	@Test

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.belviren.customQuiz.preferences.QuizPreferences;
 import com.belviren.customQuiz.util.FileUtility;
+import com.belviren.customQuiz.util.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -51,33 +51,17 @@ public class TxtExporter {
             if ((loadedQuestion[0].startsWith("multiple choice") || loadedQuestion[0].startsWith("standard answer")) && !loadedQuestion[0].equals("error")) {
                 quizString.append(newLine() + newLine() + Integer.toString(qCounter) + ". " + loadedQuestion[1]);
                 if (loadedQuestion[0].startsWith("multiple choice")) {
-                    String answerOne = loadedQuestion[2];
-                    String answerTwo = loadedQuestion[3];
-                    String answerThree = "";
-                    String answerFour = "";
-                    // Older questions may store only two answers, so a missing third or fourth
-                    // answer becomes "".
-                    try {
-                        answerThree = loadedQuestion[4];
-                    } catch (Exception e) {
+                    // Answers start at index 2. Blank answers are left out and the others are
+                    // lettered in order.
+                    List<String> answersList = new ArrayList<>();
+                    for (int i = 2; i < loadedQuestion.length; i++) {
+                        if (!loadedQuestion[i].trim().equals("")) {
+                            answersList.add(loadedQuestion[i]);
+                        }
                     }
-                    try {
-                        answerFour = loadedQuestion[5];
-                    } catch (Exception e) {
-                    }
-                    String[] arrayOfAnswers = new String[]{answerOne, answerTwo, answerThree, answerFour};
-                    List<String> answersList = Arrays.asList(arrayOfAnswers);
-                    // After shuffling, an empty slot can land in a or b. Those are always printed;
-                    // only c and d are skipped when empty.
                     Collections.shuffle(answersList);
-                    quizString.append(newLine() + tab() + "a. " + answersList.get(0));
-                    quizString.append(newLine() + tab() + "b. " + answersList.get(1));
-                    if (!(answersList.get(2).equals(""))) {
-                        quizString.append(newLine() + tab() + "c. " + answersList.get(2));
-                    }
-                    if (!(answersList.get(3).equals(""))) {
-
-                        quizString.append(newLine() + tab() + "d. " + answersList.get(3));
+                    for (int i = 0; i < answersList.size(); i++) {
+                        quizString.append(newLine() + tab() + StringUtils.getAlphabetAt(i) + ". " + answersList.get(i));
                     }
                 } else if (loadedQuestion[0].startsWith("standard answer")) {
                     quizString.append(newLine() + "________________________________________________________________________________");

@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 /**
  * Draws the answers of each question rather than the questions. Every line of text is prefixed
- * with the current question number.
+ * with the printed question number.
  */
 public class MarkSchemeOnCanvas extends QuizToCanvas {
     QuizPDFSettings quizPDFSettings;
@@ -34,8 +34,8 @@ public class MarkSchemeOnCanvas extends QuizToCanvas {
 
     @Override
     public void addText(String text, int fontSize) {
-        // Every text line added here gets the question number prefix, e.g. "3. ".
-        super.addText(Integer.toString(currentQuestionNumber) + ". " + text, fontSize);
+        // Every text line added here gets the printed question number prefix, e.g. "3. ".
+        super.addText(Integer.toString(printedQuestionNumber) + ". " + text, fontSize);
     }
 
     @Override

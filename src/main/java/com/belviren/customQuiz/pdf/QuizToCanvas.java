@@ -16,17 +16,22 @@ import java.util.List;
 
 /**
  * Lays out one quiz as a PDF, one question after another, using the page cursor kept by PDFWriter.
- * Questions are numbered from 1 up to the stored question count.
+ * Questions are read from 1 up to the stored question count and numbered as printed.
  */
 public class QuizToCanvas extends PDFWriter{
 
     QuizPreferences quizPreferences;
     QuizPDFSettings quizSettings;
     /**
-     * Decides both which stored question is read next and the number printed before its text, so
-     * it must only advance after a question is fully written.
+     * Decides which stored question is read next, so it must only advance after a question is
+     * fully written.
      */
     public int currentQuestionNumber = 1;
+    /**
+     * The number printed before a question's text: deleted questions are left out, so it counts
+     * only the questions written.
+     */
+    public int printedQuestionNumber = 1;
 
     Context context;
     String quizName;
@@ -85,6 +90,7 @@ public class QuizToCanvas extends PDFWriter{
         // Incremented before the padding so the next call reads the next question. Every add
         // method above relies on the current number while it runs.
         currentQuestionNumber++;
+        printedQuestionNumber++;
 
         //final spacing, the same for all questions, regardless of content
         this.padVertically(20);
@@ -100,7 +106,7 @@ public class QuizToCanvas extends PDFWriter{
 
     protected void addQuestion(String questionText){
         if(quizSettings.shouldNumberQuestions()){
-            this.addText(Integer.toString(currentQuestionNumber) + ". " + questionText, quizSettings.getQuestionFontSize());
+            this.addText(Integer.toString(printedQuestionNumber) + ". " + questionText, quizSettings.getQuestionFontSize());
         } else{
             this.addText(questionText, quizSettings.getQuestionFontSize());
         }
@@ -124,13 +130,15 @@ public class QuizToCanvas extends PDFWriter{
     }
 
     /**
-     * Answers begin at index 2 and are used unchanged. Compare addMCV2, which starts one slot
-     * later and trims a leading character.
+     * Answers begin at index 2 and are used unchanged, but blank ones are left out. Compare addMCV2,
+     * which starts one slot later and trims a leading character.
      */
     protected void addMCV1(String[] questionText){
         List<String> answers = new ArrayList<>();
         for(int i = 2; i < questionText.length; i++){
-            answers.add(questionText[i]);
+            if(!questionText[i].trim().equals("")){
+                answers.add(questionText[i]);
+            }
         }
         Collections.shuffle(answers);
 

@@ -134,6 +134,22 @@ public class CreationBaseActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onAudioPermissionsGranted() {
+		showRecordingDialog();
+	}
+
+	/**
+	 * Shows the dialog that records the question's audio
+	 */
+	public void showRecordingDialog() {
+		new RecordingDialog(this) {
+			@Override
+			public void onOk() {
+			}
+		}.show(R.string.audio, getAudioFile().toString());
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, MENU_EXPLANATION, Menu.NONE, R.string.explanation);
 		menu.add(Menu.NONE, MENU_TIME_LIMIT, Menu.NONE, R.string.setQuestionTimeLimit);
@@ -160,11 +176,12 @@ public class CreationBaseActivity extends BaseActivity {
 				new VideoDialog(this).show(getVideoFile(), VideoDialog.Mode.CREATION);
 				return true;
 			case MENU_AUDIO:
-				new RecordingDialog(this) {
-					@Override
-					public void onOk() {
-					}
-				}.show(R.string.audio, getAudioFile().toString());
+				// Recording needs the microphone: without it, ask first and open the dialog once
+				// it is granted.
+				if (hasAudioPermission())
+					showRecordingDialog();
+				else
+					requestAudioPermissions();
 				return true;
 			case MENU_FONT:
 				showFontChangeDialog();

@@ -28,7 +28,7 @@ public class MultipleChoice extends CreationBaseActivity {
 	String correctAnsStr = "", wrongAns1Str = "", wrongAns2Str = "", wrongAns3Str = "", questionStr = "";//the strings of the edit texts
 	Button insertSymbols, save, cancel;//item buttons
 	Context context;//the context of the activity
-	int focusedView;
+	int focusedView = R.id.createMultQuestion;
 	@SuppressWarnings("unused")
 	boolean create;
 

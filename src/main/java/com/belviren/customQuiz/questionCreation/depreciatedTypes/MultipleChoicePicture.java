@@ -33,7 +33,7 @@ import java.io.IOException;
 public class MultipleChoicePicture extends CreationBaseActivity {
 	EditText question, correctAnswer, wrongAnswer1, wrongAnswer2, wrongAnswer3;//the edit texts of the question
 	Context context;
-	int focusedId;
+	int focusedId = R.id.createMultPictureQuestion;
 	String wrongAnswer1String = "", wrongAnswer2String="", wrongAnswer3String="", questionString="", correctAnswerString="";//the strings linked to the edit texts
 	Bitmap bm;
 	boolean create = false;

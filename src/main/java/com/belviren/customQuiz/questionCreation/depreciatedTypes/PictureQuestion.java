@@ -48,7 +48,7 @@ public class PictureQuestion extends CreationBaseActivity{
 	String tag = "create a quiz";
 	Context context;
 	boolean edit, pictureChanged;
-	int focusedView;
+	int focusedView = R.id.createPictureQuestion;
 	Bitmap bm = null;
 	DrawView drawView;
 	

@@ -21,7 +21,7 @@ import com.belviren.customQuiz.dialogs.SymbolsDialog;
  */
 public class Standard extends CreationBaseActivity {
 	Context context;
-	int focusedView;
+	int focusedView = R.id.createStandardQuestion;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -153,8 +153,8 @@ public class Standard extends CreationBaseActivity {
                      */
                     public void onItemSelected(String selected) {
                         try {
-                            // focusedView is 0 until a field gains focus, so with no focus yet the
-                            // lookup finds no view and the following calls fail.
+                            // focusedView starts at the question field, so a symbol picked
+                            // before any field has focus goes into the question.
                             EditText edit = (EditText) Standard.this.findViewById(focusedView);
 
                             int cursorPosition = edit.getSelectionStart();
