@@ -139,7 +139,7 @@ public class QuizTest extends AppTest {
 		screen = nextScreen(screen);
 		click(screen, R.id.flipSide);
 		assertEquals("Dog", text(screen, R.id.sideContents));
-		click(screen, R.id.wrong);
+		touch(screen, R.id.wrong);
 		screen = nextScreen(screen);
 		assertTrue(screen instanceof QuizDrawing);
 		click(screen, R.id.changeAnswerButton);
@@ -192,13 +192,18 @@ public class QuizTest extends AppTest {
 	}
 
 	@Test
-	public void theExplanationShowsAfterAnsweringAndTheQuestionKeepsItsSigns() {
+	public void theHintAndTheExplanationShowAndTheQuestionKeepsItsSigns() {
 		QuizPreferences quiz = newQuiz("Maths");
 		quiz.saveQuestion(1, new String[]{"standard answer", "Is 1 < 2?", "yes", ""});
 		quiz.setNumberOfQuestions(1);
 		quiz.setAnswerExplanation(1, "One is less");
+		quiz.setAdditionalInformationButton(1, "Clue");
+		quiz.setAdditionalInformation(1, "Count up");
 		Activity screen = takeQuiz(startApp(), "Maths");
 		assertEquals("Is 1 < 2?", text(screen, R.id.standardQuizQuestion));
+		touch(screen, R.id.hintButton);
+		assertEquals("Count up", shadowOf(dialog()).getMessage().toString());
+		dialog().dismiss();
 		assertEquals(View.GONE, screen.findViewById(R.id.showExplanation).getVisibility());
 		type(screen.findViewById(R.id.standardQuizAnswer), "yes");
 		click(screen, R.id.standardQuizOk);

@@ -131,7 +131,7 @@ public class FlashCardStyle extends CreationBaseActivityV2 {
                 if (hasChanged()) {
                     SaveChangesDialog dialog = new MySaveDialog(FlashCardStyle.this.context);
                     dialog.negativeButtonText = R.string.dontSave2;
-                    dialog.show(R.string.saveChanges);
+                    dialog.show(R.string.saveChangesToThisSide);
                 } else {
                     flipSide();
                 }
@@ -178,7 +178,7 @@ public class FlashCardStyle extends CreationBaseActivityV2 {
                     }
                     SaveChangesDialog dialog = new MyCancelDialog(FlashCardStyle.this.context);
                     dialog.negativeButtonText = R.string.no;
-                    dialog.show(R.string.saveChanges);
+                    dialog.show(R.string.saveChangesToThisSide);
                 } else {
                     toEdit();
                 }
