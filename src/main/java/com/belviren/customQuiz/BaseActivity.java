@@ -111,13 +111,13 @@ public class BaseActivity extends PermissionsBaseActivity {
     }
 
     /**
-     * Add a background image to the window
+     * Add a background image to the window, behind the content view that is set before it
      */
     public void addBackgroundImage(int drawableID) {
         ImageView iv = new ImageView(context);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        super.addContentView(iv, params);
+        ((ViewGroup) findViewById(android.R.id.content)).addView(iv, 0, params);
         iv.setImageResource(drawableID);
         iv.setScaleType(ImageView.ScaleType.CENTER);
     }

@@ -1,6 +1,7 @@
 package com.belviren.customQuiz;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -15,6 +16,9 @@ public class PermissionsBaseActivity extends Activity {
 
     private PermissionsUtils permissionsUtils;
 
+    /* The storage dialog last shown, so that a resume does not show a second one over it. */
+    private Dialog fileDialog;
+
     /**
      * permissionsUtils is only created here, so every request or has... call needs a subclass's
      * onCreate to call through to super first.
@@ -26,7 +30,7 @@ public class PermissionsBaseActivity extends Activity {
 
     /**
      * Runs on every resume, so the storage dialog reappears each time the activity comes back
-     * while file access is still missing.
+     * while file access is still missing, unless it still shows.
      */
     public void onResume() {
         super.onResume();
@@ -48,7 +52,7 @@ public class PermissionsBaseActivity extends Activity {
     /* Used to request file permissions. */
 
     public void requestFilePermissions() {
-        if(!hasFilePermissions()) {
+        if(!hasFilePermissions() && (fileDialog == null || !fileDialog.isShowing())) {
             CustomDialogBuilder disableDialog = new CustomDialogBuilder(this);
             // The dialog can't be cancelled and has only a grant button, so the only way to close
             // it is to start the storage request.
@@ -60,7 +64,7 @@ public class PermissionsBaseActivity extends Activity {
                     permissionsUtils.request(PermissionsUtils.Permission.STORAGE);
                 }
             });
-            disableDialog.show();
+            fileDialog = disableDialog.show();
         }
     }
 

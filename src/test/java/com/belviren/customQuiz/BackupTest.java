@@ -18,8 +18,10 @@ import com.belviren.customQuiz.quzLibrary.Exporter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import static com.belviren.customQuiz.EditorTest.newQuiz;
@@ -28,6 +30,7 @@ import static com.belviren.customQuiz.ExtrasTest.menu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,9 +70,15 @@ public class BackupTest extends AppTest {
 	public void aBackupIsRestoredUnderANewNameAndRefusedUnderAUsedOne() throws Exception {
 		quiz("Capitals");
 		backUp("Capitals");
+		Files.write(storage("backup/Broken.quiz").toPath(), "not a quiz".getBytes());
 		BackupManager manager = manager();
 		ListView list = (ListView) manager.findViewById(R.id.manageBackupsList);
 		shadowOf(list).performItemClick(0);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		String problem = manager.getString(R.string.oopsThereWasAProblem);
+		waitFor(() -> problem.equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(manager).peekNextStartedActivity());
+		shadowOf(list).performItemClick(1);
 		AlertDialog name = dialog();
 		press(name, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(name.isShowing());
@@ -140,13 +149,14 @@ public class BackupTest extends AppTest {
 		old.edit().putInt("1times", 3).putString("1quizes", "/Old").putInt("Old", 2)
 				.putString("Old1", "standard answer/What?/yes/")
 				.putString("Old2", "picturequestion/Colours?/red/1")
-				.putString("Old1EXPLANATION", "Because")
+				.putString("Old1EXPLANATION", "Because").putString("Old2totalQuestions", "3/x/y")
 				.putBoolean("1backupsEnabled", false).apply();
 		QuizTest.picture(new QuizPreferences("x", RuntimeEnvironment.getApplication()), storage("img/Old2.b64"), Color.RED);
 		MainActivity main = startApp();
 		QuizPreferences moved = new QuizPreferences("Old", main);
 		assertEquals(Arrays.asList("Old"), Arrays.asList(new SettingsPreferences(main).getQuizNames()));
 		assertEquals(2, moved.getNumberOfQuestions());
+		assertEquals(Arrays.asList(3), moved.getDeletedQuestionsAsList());
 		assertArrayEquals(new String[]{"standard answer", "What?", "yes", ""}, moved.loadQuestion(1));
 		assertEquals("Because", moved.getAnswerExplanation(1));
 		assertTrue(moved.NORMAL.pictureExistsAt(2));

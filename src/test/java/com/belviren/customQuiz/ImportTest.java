@@ -21,6 +21,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static com.belviren.customQuiz.EditorTest.newQuiz;
 import static org.junit.Assert.assertArrayEquals;
@@ -52,6 +54,25 @@ public class ImportTest extends AppTest {
 		return storage("Source.quiz");
 	}
 
+	static File archive(String name, String... entries) throws Exception {
+		File file = storage(name);
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+			for (int i = 0; i < entries.length; i += 2) {
+				zip.putNextEntry(new ZipEntry(entries[i]));
+				zip.write(entries[i + 1].getBytes());
+			}
+		}
+		return file;
+	}
+
+	static MainActivity importFromMenu(File file, String name) {
+		MainActivity main = startApp();
+		click(main, R.id.mainImportQuiz);
+		pickFile(file);
+		name(name);
+		return main;
+	}
+
 	static void name(String name) {
 		type(find(dialog().getWindow().getDecorView(), EditText.class), name);
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
@@ -59,11 +80,7 @@ public class ImportTest extends AppTest {
 
 	@Test
 	public void aQuizFileIsImportedFromTheMainMenuWithAllItHolds() throws Exception {
-		File file = exported();
-		MainActivity main = startApp();
-		click(main, R.id.mainImportQuiz);
-		pickFile(file);
-		name("Copy");
+		MainActivity main = importFromMenu(exported(), "Copy");
 		QuizPreferences copy = new QuizPreferences("Copy", main);
 		waitFor(() -> Arrays.asList(new SettingsPreferences(main).getQuizNames()).contains("Copy") && storage("tempImport").list().length == 0);
 		assertEquals(2, copy.getNumberOfQuestions());
@@ -75,6 +92,24 @@ public class ImportTest extends AppTest {
 		assertTrue(copy.getIconSettings().hasIcon());
 		assertEquals(0.75f, copy.getIconSettings().getIconWidthHeightRatio(), 0.01f);
 		assertTrue(EditorTest.near(Color.RED, copy.NORMAL.loadPicture(2).getPixel(20, 15)));
+	}
+
+	@Test
+	public void aQuizFileOfTheOldLayoutKeepsAHintWithoutText() throws Exception {
+		MainActivity main = importFromMenu(archive("old.quiz", "tempQuz.quz", "standard answer/What?/yes/",
+				"additionalInfo.inf", "Look/"), "Old");
+		waitFor(() -> Arrays.asList(new SettingsPreferences(main).getQuizNames()).contains("Old") && storage("tempImport").list().length == 0);
+		QuizPreferences old = new QuizPreferences("Old", main);
+		assertEquals(1, old.getNumberOfQuestions());
+		assertEquals("Look", old.getAdditionalInformationButton(1));
+	}
+
+	@Test
+	public void aQuizFileWithoutItsQuestionsShowsTheProblem() throws Exception {
+		MainActivity main = importFromMenu(archive("empty.quiz", ".version", "2"), "Empty");
+		String problem = main.getString(R.string.oopsThereWasAProblem);
+		waitFor(() -> problem.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, new QuizPreferences("Empty", main).getNumberOfQuestions());
 	}
 
 	@Test

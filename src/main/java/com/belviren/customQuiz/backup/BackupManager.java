@@ -200,6 +200,12 @@ public class BackupManager extends BaseActivity {
                                 @Override
                                 public void handleMessage(Message msg) {
                                     progressDialog.dismiss();
+                                    // Message 1 tells of a failed import, which keeps this screen.
+                                    if (msg.what == 1) {
+                                        Toast.makeText(getApplicationContext(),
+                                                R.string.oopsThereWasAProblem, Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     mainMenu();
                                     Toast.makeText(getApplicationContext(),
                                             R.string.restoreSuccessful, Toast.LENGTH_LONG).show();
@@ -210,16 +216,18 @@ public class BackupManager extends BaseActivity {
                                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                                     imm.hideSoftInputFromWindow(name.getWindowToken(), 0);
                                     d.dismiss();
+                                    // Import errors send message 1 in place of the success.
+                                    int result = 0;
                                     try {
-                                        // Import errors are only logged. The success toast is
-                                        // still sent afterwards.
                                         Importer.importQuiz(file, manager, name.getText().toString());
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        result = 1;
                                     } catch (ZipException e) {
                                         e.printStackTrace();
+                                        result = 1;
                                     }
-                                    handler.sendEmptyMessage(0);
+                                    handler.sendEmptyMessage(result);
                                 }
                             };
                             restoreThread.start();

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.belviren.customQuiz.R;
 import com.belviren.customQuiz.quzLibrary.Importer;
@@ -101,6 +102,10 @@ public class ImportDialog extends DialogBase {
 		final Handler handler = new Handler() { 
 		    public void handleMessage(Message msg) {
 		    		dialog.dismiss();
+		    		// Message 1 tells of a failed import.
+		    		if (msg.what == 1) {
+		    			Toast.makeText(context, R.string.oopsThereWasAProblem, Toast.LENGTH_LONG).show();
+		    		}
 		    }
 		};
 		
@@ -108,17 +113,20 @@ public class ImportDialog extends DialogBase {
 
 		    public void run() {
 		    	
-		    		// Import failures are only printed. The handler message is still sent, so the
-		    		// progress dialog always closes.
+		    		// Import failures send message 1. A message is always sent, so the progress
+		    		// dialog always closes.
+		    		int result = 0;
 		    		try {
 							Importer.importQuiz(selectedFile, context, quizName);
 					} catch (IOException e) {
 							e.printStackTrace();
+							result = 1;
 					} catch (ZipException e) {
 							e.printStackTrace();
+							result = 1;
 					}
 		        	
-		            handler.sendEmptyMessage(0);
+		            handler.sendEmptyMessage(result);
 		    }
 		};
 		checkUpdate.start();

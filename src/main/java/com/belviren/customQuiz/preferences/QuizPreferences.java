@@ -229,9 +229,8 @@ public class QuizPreferences {
 				});	
 			}
 		});
-		deleteQuiz.start();
-		// The thread is started before the show is posted, so a short delete can post its dismiss
-		// and callback first. Both go to the same main looper and run in the order they were
+		// The show is posted before the thread starts, so it runs before the dismiss and callback
+		// that the thread posts. All go to the same main looper and run in the order they were
 		// posted.
 		uiThread.post(new Runnable() {
 			@Override
@@ -239,6 +238,7 @@ public class QuizPreferences {
 				progressDialog.show();
 			}
 		});
+		deleteQuiz.start();
 	}
 	
 	public void deleteQuiz() {

@@ -196,7 +196,7 @@ public class QuizReaderV2 {
         String contents = FileUtility.readFile(settingsFile);
         quizPreferences.settings.quizSettingsFromString(contents);
     }
-    private void parserTimeInfo(File timeInfo, String quizName) {
+    private void parserTimeInfo(File timeInfo, String quizName) throws IOException {
         QuizPreferences quizPreferences = new QuizPreferences(quizName, context);
         String fileContents = getFileContents(timeInfo);
         // The first field is the quiz time limit; field i after it is the limit for question i.
@@ -215,7 +215,7 @@ public class QuizReaderV2 {
         }
     }
 
-    private void parseAdditionalInfo(File additionalInfo, String name) {
+    private void parseAdditionalInfo(File additionalInfo, String name) throws IOException {
         String fileContents = getFileContents(additionalInfo);
         String[] info = fileContents.split(">><<", -1);
         QuizPreferences quizPreferences = new QuizPreferences(name, context);
@@ -231,7 +231,7 @@ public class QuizReaderV2 {
 
     }
 
-    private void parseSizeInfo(File sizeInfo, String name) {
+    private void parseSizeInfo(File sizeInfo, String name) throws IOException {
         QuizPreferences quizPreferences = new QuizPreferences(name, context);
         String fileContents = getFileContents(sizeInfo);
         // Records are "question<>answer" font sizes for question i+1. The first bad record ends
@@ -249,7 +249,7 @@ public class QuizReaderV2 {
         }
     }
 
-    private void parseExplanations(File explanationsFile, String quizName) {
+    private void parseExplanations(File explanationsFile, String quizName) throws IOException {
         QuizPreferences quizPreferences = new QuizPreferences(quizName, context);
         String fileContents = getFileContents(explanationsFile);
         // Empty explanations are kept as slots so explanation i always goes to question i+1.
@@ -284,7 +284,7 @@ public class QuizReaderV2 {
         }
     }
 
-    private void parseDeletedInfo(File deletedInfo, String quizName) {
+    private void parseDeletedInfo(File deletedInfo, String quizName) throws IOException {
         QuizPreferences preferences = new QuizPreferences(quizName, context);
         String fileContents = getFileContents(deletedInfo);
         // An empty file yields no list, so deleted questions are not overwritten.
@@ -310,7 +310,7 @@ public class QuizReaderV2 {
     /**
      * Saves the quiz to it's preferences
      */
-    private void saveQuz(String name) {
+    private void saveQuz(String name) throws IOException {
 
         QuizPreferences quizPreferences = new QuizPreferences(name, context);
         SettingsPreferences settingsPreferences = new SettingsPreferences(context);
@@ -338,12 +338,12 @@ public class QuizReaderV2 {
     /**
      * Uses StringBuilder to read the file into a string
      */
-    public String getFileContents(File file) {
+    public String getFileContents(File file) throws IOException {
         StringBuilder text = new StringBuilder();
 
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        // The reader is closed on the error path too.
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String line;
 
             while ((line = br.readLine()) != null) {
@@ -353,13 +353,11 @@ public class QuizReaderV2 {
             br.close();
 
         } catch (IOException e) {
-            // Read errors return the marker "hi" rather than throwing, so callers parse it as
-            // content.
             Log.e("error", "there was a problem reading the file");
             e.printStackTrace();
 
-            //If there was a error display this
-            return "hi";
+            // The import fails rather than storing anything in place of the file.
+            throw e;
         }
         // Every line gets '\n' added and the result is trimmed, so line breaks inside records
         // remain but edge whitespace does not.

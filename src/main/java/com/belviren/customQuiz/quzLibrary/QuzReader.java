@@ -154,7 +154,7 @@ public class QuzReader {
         return builder.toString();
     }
 
-    private void parserTimeInfo(File timeInfo, String quizName) {
+    private void parserTimeInfo(File timeInfo, String quizName) throws IOException {
         QuizPreferences quizPreferences = new QuizPreferences(quizName, context);
         String fileContents = getFileContents(timeInfo);
         // No -1 limit here, so trailing empty time fields are dropped.
@@ -171,14 +171,15 @@ public class QuzReader {
         }
     }
 
-    private void parseAdditionalInfo(File additionalInfo, String name) {
+    private void parseAdditionalInfo(File additionalInfo, String name) throws IOException {
         String fileContents = getFileContents(additionalInfo);
         String[] info = fileContents.split("~", -1);
         QuizPreferences quizPreferences = new QuizPreferences(name, context);
         for(int i=0; i<info.length; i++){
             if(!info[i].trim().equals("")){
                 // A "/" inside the text would split the field; only the first two parts are used.
-                String[] splitInfo = info[i].split("/");
+                // Empty text after the "/" is kept as an empty part.
+                String[] splitInfo = info[i].split("/", -1);
                 quizPreferences.setAdditionalInformation(i+1, StringUtils.unescape(splitInfo[1]));
                 quizPreferences.setAdditionalInformationButton(i + 1, StringUtils.unescape(splitInfo[0]));
             }
@@ -186,7 +187,7 @@ public class QuzReader {
 
     }
 
-    private void parseSizeInfo(File sizeInfo, String name) {
+    private void parseSizeInfo(File sizeInfo, String name) throws IOException {
         QuizPreferences quizPreferences = new QuizPreferences(name, context);
         String fileContents = getFileContents(sizeInfo);
         String[] inf = fileContents.split("~");
@@ -202,7 +203,7 @@ public class QuzReader {
         }
     }
 
-    private void parseExplanations(File explanationsFile, String quizName) {
+    private void parseExplanations(File explanationsFile, String quizName) throws IOException {
         QuizPreferences quizPreferences = new QuizPreferences(quizName, context);
         String fileContents = getFileContents(explanationsFile);
         // Explanations are split by "/", not "~" as the other old files are, so an explanation
@@ -219,7 +220,7 @@ public class QuzReader {
     /**
      * Saves the quiz to it's preferences
      */
-    private void saveQuz(String name) {
+    private void saveQuz(String name) throws IOException {
 
         QuizPreferences quizPreferences = new QuizPreferences(name, context);
         SettingsPreferences settingsPreferences = new SettingsPreferences(context);
@@ -247,12 +248,12 @@ public class QuzReader {
     /**
      * Uses StringBuilder to read the file into a string
      */
-    public String getFileContents(File file) {
+    public String getFileContents(File file) throws IOException {
         StringBuilder text = new StringBuilder();
 
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        // The reader is closed on the error path too.
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String line;
 
             while ((line = br.readLine()) != null) {
@@ -265,8 +266,8 @@ public class QuzReader {
             Log.e("error", "there was a problem reading the file");
             e.printStackTrace();
 
-            //If there was a error display this
-            return "hi";
+            // The import fails rather than storing anything in place of the file.
+            throw e;
         }
         return text.toString().trim();
 

@@ -54,6 +54,12 @@ public class Zip {
 				tis.close();
 				throw new IOException("Entry is outside of the target folder: " + entry.getName());
 			}
+			// A folder entry is made, and a file's folders before it is written.
+			if (entry.isDirectory()) {
+				target.mkdirs();
+				continue;
+			}
+			target.getParentFile().mkdirs();
 			FileOutputStream fos = new FileOutputStream(target);
 			BufferedOutputStream dest = new BufferedOutputStream(fos);          
 			int count;

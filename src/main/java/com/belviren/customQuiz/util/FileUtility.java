@@ -69,10 +69,10 @@ public class FileUtility
 		{
 			File f1 = new File(srFile);
 			File f2 = new File(dtFile);
-			InputStream in = new FileInputStream(f1);
-
-			OutputStream out = new FileOutputStream(f2);
-
+			// Both streams are closed on the error paths too.
+			try (InputStream in = new FileInputStream(f1);
+					OutputStream out = new FileOutputStream(f2))
+			{
 			byte[] buf = new byte[1024];
 			int len;
 			// read returns -1 at end of stream, which ends the loop; 0 is only possible for an
@@ -81,8 +81,7 @@ public class FileUtility
 			{
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();							
+			}
 		}
 		catch(FileNotFoundException ex)
 		{

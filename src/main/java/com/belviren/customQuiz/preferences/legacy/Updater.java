@@ -129,7 +129,7 @@ public class Updater {
 							int[] newDeletedQuestionNumbers = new int[deletedQuestionNumbers.length - 1];
 							errorOffset++;
 
-							for (int inFirst = 0; inFirst < i; inFirst++) {
+							for (int inFirst = 0; inFirst < outputIndex; inFirst++) {
 								newDeletedQuestionNumbers[inFirst] = deletedQuestionNumbers[inFirst];
 							}
 							deletedQuestionNumbers = newDeletedQuestionNumbers;
@@ -283,8 +283,10 @@ public class Updater {
 		progressDialog.setCancelable(false);
 		// horizontal progress bar
 		progressDialog.setProgressStyle(1);
+		// Set false by the mover once every question has moved.
+		final boolean[] moving = {true};
 		// Pressing the button closes the progress dialog. Dismissing the explanation shows it
-		// again, since the dialog cannot be cancelled.
+		// again while the move runs, since the dialog cannot be cancelled.
 		progressDialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getResources().getString(R.string.whatIsThis), new DialogInterface.OnClickListener() {
 			
 			public void onClick(DialogInterface dialog, int which) {
@@ -293,7 +295,10 @@ public class Updater {
 				updaterExplanationDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					
 					public void onDismiss(DialogInterface dialog) {
-						progressDialog.show();
+						// Shown again only while the move is still running.
+						if (moving[0]) {
+							progressDialog.show();
+						}
 					}
 				});
 				updaterExplanationDialog.show(R.string.updatingQuizzesExplanation, R.string.updatingQuizzes);
@@ -334,6 +339,7 @@ public class Updater {
 				// The updated flag is written only after every question has moved, so an
 				// interrupted run starts again from the beginning.
 				updater.finishUpdate();
+				moving[0] = false;
 				progressDialog.dismiss();
 				
 			}
