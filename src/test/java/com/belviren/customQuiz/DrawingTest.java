@@ -128,6 +128,11 @@ public class DrawingTest extends AppTest {
 		Activity screen = QuizTest.takeQuiz(startApp(), "Art");
 		click(screen, R.id.changeAnswerButton);
 		AlertDialog drawing = dialog();
+		// a stroke stays through a later layout pass
+		DrawView page = (DrawView) drawing.findViewById(R.id.drawDrawView);
+		stroke(page, 40);
+		page.getViewTreeObserver().dispatchOnGlobalLayout();
+		assertEquals(Color.BLACK, page.get().getPixel(50, 40));
 		drawing.findViewById(R.id.plus).performClick();
 		idle();
 		press(drawing, AlertDialog.BUTTON_POSITIVE);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.belviren.customQuiz.questionCreation.Edit;
 import com.belviren.customQuiz.questionCreation.FlashCardStyle;
 import com.belviren.customQuiz.questionCreation.MultipleChoiceV2;
 import com.belviren.customQuiz.questionCreation.WrittenAnswer;
+import com.belviren.customQuiz.view.deleteImageView.DeleteImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -286,6 +288,15 @@ public class EditorTest extends AppTest {
 		set(screen, R.id.answerContainer, "Back text");
 		screen = drawPicture(screen, R.id.changePicture, R.id.save);
 		assertEquals("Back text", text(screen, R.id.answerContainer));
+		// The card's font dialog shows its stored sizes
+		quiz.setQuestionFontSize(1, 30);
+		ExtrasTest.menu(screen, R.string.changeFontSize);
+		assertEquals("30", ((EditText) find(dialog().getWindow().getDecorView(), EditText.class)).getText().toString());
+		dialog().dismiss();
+		// The card stays below the drawer with a picture that still draws
+		click(screen, R.id.changePicture);
+		choose(dialog(), "Draw a picture");
+		assertFalse(((BitmapDrawable) ((DeleteImageView) screen.findViewById(R.id.questionImageView)).getDrawable()).getBitmap().isRecycled());
 		click(screen, R.id.save);
 		assertArrayEquals(new String[]{"flashcard type", "Front text", "Back text"}, quiz.loadQuestion(1));
 		assertEquals(1, quiz.getNumberOfQuestions());

@@ -24,6 +24,7 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import static com.belviren.customQuiz.EditorTest.openEditor;
 import static com.belviren.customQuiz.ExtrasTest.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +164,14 @@ public class ExportTest extends AppTest {
 	public void theReportOfATakenQuizIsWritten() throws Exception {
 		QuizTest.everyType("Mixed");
 		Activity summary = QuizTest.answerEveryType(QuizTest.takeQuiz(startApp(), "Mixed"));
+		// A report that can't be written is not shared
+		storage("sharing").delete();
+		storage("sharing").createNewFile();
+		click(summary, R.id.writeSummaryToFile);
+		press(dialog(), AlertDialog.BUTTON_NEUTRAL);
+		String problem = summary.getString(R.string.oopsThereWasAProblem);
+		waitFor(() -> problem.equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(summary).peekNextStartedActivity());
 		click(summary, R.id.writeSummaryToFile);
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> storage("QuizReports").listFiles().length == 1 && hasPages(storage("QuizReports").listFiles()[0]));

@@ -106,6 +106,11 @@ public class ExtrasTest extends AppTest {
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(30, quiz.getQuestionFontSize(1));
 		assertEquals(25, quiz.getAnswerFontSize(1));
+		// A size left blank goes back to the default
+		menu(screen, R.string.changeFontSize);
+		typeInDialog(0, "");
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(QuizPreferences.Const.QUESTION_SIZE, quiz.getQuestionFontSize(1));
 
 		File clip = storage("clip.mp4");
 		try (FileOutputStream out = new FileOutputStream(clip)) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.belviren.customQuiz.preferences.SettingsPreferences;
 import com.belviren.customQuiz.quiz.Quiz;
 import com.belviren.customQuiz.quiz.QuizDrawing;
 import com.belviren.customQuiz.quiz.QuizGlobals;
+import com.belviren.customQuiz.quiz.QuizImage;
 import com.belviren.customQuiz.quiz.QuizReview;
 import com.belviren.customQuiz.quiz.QuizSummary;
 import com.belviren.customQuiz.util.Base64Extractor;
@@ -24,6 +26,7 @@ import com.braritia.TableListView.TableList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -223,9 +226,30 @@ public class QuizTest extends AppTest {
 		waitFor(() -> dialog() != null && dialog().isShowing());
 		assertEquals(screen.getString(R.string.questionTimeExpired), shadowOf(dialog()).getTitle().toString());
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(screen.isFinishing());
 		screen = nextScreen(screen);
 		assertEquals("Next", text(screen, R.id.standardQuizQuestion));
 		assertEquals("", QuizGlobals.thisQuiz.getAnswer(0).answer[0]);
+	}
+
+	@Test
+	public void aTurnedPictureQuestionIsShownAgainAndCountedOnce() throws Exception {
+		QuizPreferences quiz = newQuiz("Turned");
+		quiz.saveQuestion(1, new String[]{"picturequestion", "Colours?", "red", "2"});
+		picture(quiz, quiz.NORMAL.getPictureAt(1), Color.RED);
+		quiz.setNumberOfQuestions(1);
+		Activity screen = takeQuiz(startApp(), "Turned");
+		Activity turned = Robolectric.buildActivity(QuizImage.class, screen.getIntent()).setup(new Bundle()).get();
+		assertEquals("Colours?", text(turned, R.id.pictureQuizQuestion));
+		assertEquals(2, QuizGlobals.thisQuiz.totalMarks);
+	}
+
+	@Test
+	public void aRetakeWithoutAQuizGoesToTheMainMenu() {
+		MainActivity main = startApp();
+		QuizGlobals.thisQuiz = null;
+		new Quiz(main).executeAction(Quiz.ActionMode.RETAKE);
+		assertEquals(main.getString(R.string.goingToMainMenu), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

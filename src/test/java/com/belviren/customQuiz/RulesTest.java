@@ -7,6 +7,7 @@ import com.belviren.customQuiz.preferences.QuizPreferences;
 import com.belviren.customQuiz.quiz.QuizGlobals;
 import com.belviren.customQuiz.quiz.QuizImage;
 import com.belviren.customQuiz.util.Rand;
+import com.belviren.customQuiz.util.questionParsing.QuestionParsingUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,7 @@ public class RulesTest extends AppTest {
 		assertTrue(rand.isCorrect(" Rome", none, new String[]{"rome", "roma"}, RuntimeEnvironment.getApplication()));
 		assertFalse(rand.isCorrect("Rome is", none, new String[]{"rome"}, RuntimeEnvironment.getApplication()));
 		assertFalse(rand.isCorrect("   ", new String[]{" "}, none, RuntimeEnvironment.getApplication()));
+		assertFalse(rand.isCorrect("Lyon", new String[]{"paris", ""}, none, RuntimeEnvironment.getApplication()));
 	}
 
 	@Test
@@ -57,5 +59,8 @@ public class RulesTest extends AppTest {
 		assertEquals(1, QuizGlobals.thisQuiz.getAnswer(0).marksGiven);
 		assertEquals(1, QuizGlobals.thisQuiz.getAnswer(1).marksGiven);
 		assertEquals(2, QuizGlobals.thisQuiz.getAnswer(1).marksPossible);
+		// a question with no correct option lists none in the results
+		assertEquals("", new QuestionParsingUtils(QuizGlobals.thisQuiz).getMCV2CorrectAnswers(
+				new String[]{"Numbers", "3", "multipleChoiceV2", "Even?", "OR", "W3"}).getSpannableText().toString());
 	}
 }

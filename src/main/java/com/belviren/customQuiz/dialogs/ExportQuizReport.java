@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.belviren.customQuiz.BaseActivity;
 import com.belviren.customQuiz.R;
@@ -154,7 +155,7 @@ public class ExportQuizReport extends ExportLocationSuperclass {
 				Intent sharingIntent = new Intent();
 				sharingIntent.setAction(Intent.ACTION_SEND);
 				// Uri.fromFile passes a file path URI to the receiving app.
-				sharingIntent.setType("text/pdf");
+				sharingIntent.setType("application/pdf");
 				sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sharingReport));
 				((BaseActivity) context).startActivityForeign(sharingIntent);
 			}
@@ -211,6 +212,15 @@ public class ExportQuizReport extends ExportLocationSuperclass {
 					toPDF.finish();
 				} catch (IOException e) {
 					e.printStackTrace();
+					// The file is missing or broken: the problem is shown and the callback not run.
+					dialog.dismiss();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, R.string.oopsThereWasAProblem, Toast.LENGTH_LONG).show();
+						}
+					});
+					return;
 				}
 				// Dismiss and callback run on the worker thread, not through the handler.
 				dialog.dismiss();

@@ -12,16 +12,16 @@ public class FlashCardFontChanger extends FontChangeDialog {
 	}
 	
 	/**
-	 * Builds the base dialog first, then relabels the rows as front and back. Both size fields are
-	 * overwritten to 16 whatever was stored.
+	 * Builds the base dialog first, then relabels the rows as front and back. Both size fields show
+	 * the card's sizes, or the card defaults when none is stored.
 	 */
 	public void show(String quizName, int questionNumber){
 		super.show(quizName, questionNumber);
 		super.answers.setText(R.string.backFontSize);
 		super.question.setText(R.string.frontFontSize);
 		
-		super.answersSize.setText(Integer.toString(16));
-		super.questionSize.setText(Integer.toString(16));
+		super.answersSize.setText(Integer.toString(quizPreferences.getFlashcardBackSize(questionNumber)));
+		super.questionSize.setText(Integer.toString(quizPreferences.getFlashcardFrontSize(questionNumber)));
 		
 		
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belviren.customQuiz.R;
 import com.belviren.customQuiz.preferences.QuizPreferences;
+import com.belviren.customQuiz.util.StringUtils;
 
 /**
  * Edits the stored question and answer font sizes for a single question of a quiz.
@@ -52,10 +53,9 @@ public class FontChangeDialog extends DialogBase {
 		
 			@Override
 			public void onClick(DialogInterface d, int id) {
-				// parseInt throws on an empty field. TYPE_CLASS_NUMBER limits typing to digits but
-				// does not stop the field being left blank.
-				quizPreferences.setQuestionFontSize(questionNumber, Integer.parseInt(questionSize.getText().toString()));
-				quizPreferences.setAnswerFontSize(questionNumber, Integer.parseInt(answersSize.getText().toString()));
+				// A field left blank gives 0, which stands for the default size.
+				quizPreferences.setQuestionFontSize(questionNumber, StringUtils.toInteger(questionSize.getText().toString()));
+				quizPreferences.setAnswerFontSize(questionNumber, StringUtils.toInteger(answersSize.getText().toString()));
 			}
 		});
 		

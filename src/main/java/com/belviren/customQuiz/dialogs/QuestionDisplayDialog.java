@@ -272,9 +272,9 @@ public class QuestionDisplayDialog extends DialogBase {
                     break;
                 answerBuilder.append(sep+c.substring(1));
             }
-            // Removes the leading ", " separator; if index 5 already starts with "W", the builder
-            // is empty and this throws.
-            ans=answerBuilder.toString().substring(2);
+            // Removes the leading ", " separator; if index 5 already starts with "W", there are no
+            // correct answers to list.
+            ans=answerBuilder.length() == 0 ? "" : answerBuilder.toString().substring(2);
         }
 
         return ans;

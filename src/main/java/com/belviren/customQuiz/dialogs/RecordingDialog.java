@@ -43,6 +43,7 @@ public abstract class RecordingDialog extends DialogBase {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				audioView.release();	
+				onOk();
 			}
 	
 		});

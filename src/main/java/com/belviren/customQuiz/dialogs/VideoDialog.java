@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.belviren.customQuiz.R;
@@ -116,7 +117,7 @@ public class VideoDialog extends DialogBase {
 
 
         // CREATION hides the player, because there may be nothing to play yet. DISPLAY hides both
-        // buttons.
+        // buttons and plays.
         if (mode == VideoDialog.Mode.CREATION) {
             videoView.setVisibility(View.GONE);
             builder.setTitle(R.string.selectVideoClip);
@@ -124,6 +125,9 @@ public class VideoDialog extends DialogBase {
             selectVideo.setVisibility(View.GONE);
             deleteVideo.setVisibility(View.GONE);
             builder.setTitle(R.string.videoClip);
+            // The video plays at once, with controls to pause and seek.
+            videoView.setMediaController(new MediaController(context));
+            videoView.start();
         }
         LinearLayout combinedLayout = new LinearLayout(context);
         combinedLayout.setOrientation(LinearLayout.VERTICAL);

@@ -2,6 +2,7 @@ package com.belviren.customQuiz.exportLibrary;
 
 import android.content.Context;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.belviren.customQuiz.R;
 import com.belviren.customQuiz.dialogs.StyledProgressDialog;
@@ -91,6 +92,13 @@ public class PDFExporter {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The PDF was not written, so the problem is shown.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, R.string.oopsThereWasAProblem, Toast.LENGTH_LONG).show();
+                        }
+                    });
                 } finally {
 
                     // Runs on the worker thread, whether the export succeeded or failed.

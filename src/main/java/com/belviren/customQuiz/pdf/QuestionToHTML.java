@@ -79,9 +79,9 @@ public class QuestionToHTML {
     private String multipleChoiceV1() {
         List<String> answers = new ArrayList<>();
 
-        // Indices 1 to 4 hold the four options. They are shuffled, so their order differs on each
-        // generation.
-        for(int i = 1; i < 5; i++) {
+        // Indices 2 to 5 hold the four options, after the question. They are shuffled, so their
+        // order differs on each generation.
+        for(int i = 2; i < 6; i++) {
             answers.add(questionContents[i]);
         }
         Collections.shuffle(answers);

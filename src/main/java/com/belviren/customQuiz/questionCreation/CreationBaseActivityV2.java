@@ -64,10 +64,10 @@ public class CreationBaseActivityV2 extends CreationBaseActivity implements
 
         context = this;
 
-        // A layout without a save button ends the activity. Execution still carries on to the
-        // listener setup below, which will then fail on the null button.
+        // A layout without a save button ends the activity, before the listener setup below.
         if (save == null) {
             finish(); // If this is called, then fail gracefully
+            return;
         }
 
         resetOnClickListenersV2();
@@ -405,9 +405,11 @@ public class CreationBaseActivityV2 extends CreationBaseActivity implements
      */
     public void setImage(Bitmap bitmap) {
         // The caller's bitmap is recycled after it is copied, so callers must not use it after
-        // this call.
+        // this call. An immutable bitmap is not copied but kept.
         this.image = Bitmap.createBitmap(bitmap);
-        bitmap.recycle();
+        if (this.image != bitmap) {
+            bitmap.recycle();
+        }
 
     }
 
@@ -437,13 +439,9 @@ public class CreationBaseActivityV2 extends CreationBaseActivity implements
 
     @Override
     public void startActivity(Intent intent) {
-        // This activity is destroyed right after any launch, which recycles image. Any view still
-        // showing that bitmap can then fail to draw.
+        // The screen stays below the one started, e.g. the drawer that back returns from, so its
+        // image is recycled only in onDestroy, when the system destroys the screen.
         super.startActivity(intent);
-        // Because we usually start another version of this activity after calling this method,
-        // we can be sure that we are finished ( or orphaned ). Therefore we should cleanup our
-        // image reference so the gc can collect them
-        onDestroy();
     }
 
     @Override

@@ -193,8 +193,7 @@ public class DrawingQuestion extends CreationBaseActivityV2 {
 
     @Override
     public void onDestroy() {
-        // The isRecycled checks matter because startActivity calls onDestroy early, and the system
-        // may call it again later.
+        // The isRecycled checks keep a bitmap from being recycled twice.
         if (answerImageBitmap != null && !answerImageBitmap.isRecycled()) {
             answerImageBitmap.recycle();
         }

@@ -99,28 +99,31 @@ public class MultipleMark extends CreationBaseActivity
 						CustomDialogBuilder b = new CustomDialogBuilder(context);
 						
 						
+						boolean ok = true;
 						if(question.equals(null) || question.trim().equals(""))
+						{
+							ok = false;
 							b.setTitle(R.string.noQuestion);
+						}
 						
 						// Either answer list alone is enough here; the title is only set when both
 						// boxes are blank.
 						if(oneMark.equals(null) || (oneMark.trim().equals("") && fullMarks.trim().equals("")))
+						{
+							ok = false;
 							b.setTitle(R.string.noAnswers);
-						boolean ok = true;
+						}
 						
 						// Each one-mark answer counts as one comma-separated entry. With 3 marks
 						// selected, "a,b" gives 2 entries and is refused, while "a,b,c" passes. A
 						// blank box still splits into one entry.
-						if(oneMark.split(",").length >= marks)
-							ok = true;
-						else
+						if(oneMark.split(",").length < marks)
 						{
 							ok = false;
 							b.setTitle(R.string.notEnoughAnswers);
 						}
 						
-						// Only the answer-count check clears ok; the titles set for a missing
-						// question or missing answers do not stop the save on their own.
+						// A missing question, missing answers or too few answers each stop the save.
 						if(!ok)
 						{
 							b.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener()

@@ -141,14 +141,13 @@ public class Quiz {
 	}
 
 	private void startRetake() {
-		// initGlobals is called before the null check, so a null quiz throws here rather than
-		// reaching the toast.
-		initGlobals();
+		// A null quiz reaches the toast; initGlobals needs a quiz.
 		if (QuizGlobals.thisQuiz == null) {
 			Toast.makeText(context, R.string.oopsThereWasAProblem,
 					Toast.LENGTH_LONG).show();
 			mainMenu();
 		} else {
+			initGlobals();
 			if (shouldShuffle()) {
 				Collections.shuffle(QuizGlobals.thisQuiz.questionNumbers);
 			}

@@ -321,8 +321,9 @@ public class QuizBaseActivityV2 extends BaseActivity implements SavedStateInterf
 				long questionTimeLeft = questionTimeLeft();
 				
 				// The loop runs while either clock has time left and stops once both reach zero or
-				// below. When neither limit is set, it returns on its first pass.
-				while(currentTimeLeft > 0 || questionTimeLeft > 0)
+				// below, or once the screen is destroyed. When neither limit is set, it returns on
+				// its first pass.
+				while((currentTimeLeft > 0 || questionTimeLeft > 0) && !isDestroyed())
 				{
 					currentTimeLeft = timeToQuizExpiry();
 					questionTimeLeft = questionTimeLeft();
@@ -463,6 +464,7 @@ public class QuizBaseActivityV2 extends BaseActivity implements SavedStateInterf
 		}
 		else if (mediaPlayer != null){
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = null;
 			readQuestion.setImageResource(R.drawable.read_button);
 		}
@@ -472,9 +474,12 @@ public class QuizBaseActivityV2 extends BaseActivity implements SavedStateInterf
 			if( soundFile.exists() )
 			{
 				mediaPlayer = ReaderUtils.playFile(soundFile, context);
+				// A file that can't be played gives no player, and nothing plays.
+				if (mediaPlayer != null)
 				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){										
 					@Override
 					public void onCompletion(MediaPlayer completedPlayer) {
+						completedPlayer.release();
 						mediaPlayer = null;
 						readQuestion.setImageResource(R.drawable.read_button);
 					}	
@@ -675,8 +680,8 @@ public class QuizBaseActivityV2 extends BaseActivity implements SavedStateInterf
 		
 		Quiz quiz = new Quiz(context);
 		quiz.executeAction(Quiz.ActionMode.CONTINUE_QUIZ);		
-		// Releases the TTS reader before the next question screen takes over.
-		onDestroy();
+		// The next question screen takes over; onDestroy then releases the TTS reader.
+		finish();
 	}
 
 

@@ -144,9 +144,9 @@ public class QuizDrawing extends QuizBaseActivityV2 {
             public void onOk(boolean wasCorrect) {
                 String[] answersString = new String[3];
 
-                // With no drawings, the answer still records NO_ANSWER and an empty string, so
-                // every slot in the array is filled.
-                if (answerGivenList != null) {
+                // With no drawings, or all of them removed, the answer records NO_ANSWER and an
+                // empty string, so every slot in the array is filled.
+                if (answerGivenList != null && !answerGivenList.isEmpty()) {
                     answersString[ANSWER_GIVEN_INDEX] = TextUtils.join(":",DrawingSaver.writePictures(answerGivenList));
                     answersString[HAS_ANSWER_INDEX] = HAS_ANSWER;
                 }else{

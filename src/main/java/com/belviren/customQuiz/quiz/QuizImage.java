@@ -51,6 +51,9 @@ public class QuizImage extends QuizBaseActivityV2 {
                 e.printStackTrace();
                 this.mainMenu();
             }
+        } else {
+            // After a rotation the question is shown again without counting its marks again.
+            this.prep(this.questionInfo);
         }
     }
 
@@ -175,7 +178,8 @@ public class QuizImage extends QuizBaseActivityV2 {
         for (int i = 0; i < splitAnswer.length; i++) {
             String ans = splitAnswer[i];
 
-            if (answer.contains(ans.trim())) {
+            // An empty piece, e.g. after a trailing comma, would match any text and is passed over.
+            if (!ans.trim().equals("") && answer.contains(ans.trim())) {
                 marks++;
             }
 

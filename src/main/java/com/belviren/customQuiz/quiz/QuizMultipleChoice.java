@@ -35,10 +35,8 @@ public class QuizMultipleChoice extends QuizBaseActivityV2 {
 // With no quiz loaded the layout is never set, so nothing below may run.
 if(QuizGlobals.thisQuiz!=null){
     setContentView(R.layout.layout_quiz_multiple_choice_quiz);
-	 // After a rotation the question is not prepared again here.
-	 if(orientationChanged==false){
-		 prepMulti(questionInfo);
-	 }
+	 // The question is prepared after a rotation too; its mark is counted when answered.
+	 prepMulti(questionInfo);
 
 }}
 
@@ -83,6 +81,11 @@ if(QuizGlobals.thisQuiz!=null){
 		if(count>=4){
 		wrongAnswer3 = question[7];
         }
+		// An empty second wrong answer gives its place to the third.
+		if(wrongAnswer2.equals("")){
+		wrongAnswer2 = wrongAnswer3;
+		wrongAnswer3 = "";
+        }
 		displayMulti(question);
 	}
 	/**
@@ -90,8 +93,8 @@ if(QuizGlobals.thisQuiz!=null){
 	 */
 	public void displayMulti(String[]fullQuestion){
 	touched = false;//store if the buttons have been touched. A button has been touched if answered
-    // Wrong answer 1 is always counted, so at least two buttons are shown. An empty answer that is
-    // present still counts as a wrong answer.
+    // Wrong answer 1 is always counted, so at least two buttons are shown. Empty wrong answers 2
+    // and 3 are absent.
     int numberOfWrongAnswers = 1;
     if (!wrongAnswer2.equals(""))
         numberOfWrongAnswers++;

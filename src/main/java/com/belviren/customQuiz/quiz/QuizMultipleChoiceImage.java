@@ -116,6 +116,13 @@ public class QuizMultipleChoiceImage extends QuizBaseActivityV2 {
     public void loadState(Bundle savedInstance) {
         boolean isAnswered = savedInstance.getBoolean("isAnswered");
         setIds();
+        try {
+            // The answers are shuffled before the replayed click, so the clicked button keeps its
+            // text.
+            setStrings(questionInfo);
+        } catch(NullPointerException npe){
+            npe.printStackTrace();
+        }
         if (isAnswered){
             String answerGiven = savedInstance.getString("answerGiven");
             boolean wasCorrect = savedInstance.getBoolean("wasCorrect");
@@ -125,7 +132,7 @@ public class QuizMultipleChoiceImage extends QuizBaseActivityV2 {
             if (ids.length>1){
                 for (int id:ids){
                     Button button = (Button) findViewById(id);
-                    if (button.getText().toString().equals(correct)){
+                    if (button.getText().toString().equals(correctAnswerString)){
                         if (wasCorrect){
                             button.performClick();
                             break;
@@ -145,13 +152,6 @@ public class QuizMultipleChoiceImage extends QuizBaseActivityV2 {
             // The saved result is set again after the replayed click, so the stored result wins.
             this.correct = wasCorrect;
 
-        }
-        try {
-            // The answers are shuffled again after the replayed click, so the button texts can
-            // change.
-            setStrings(questionInfo);
-        } catch(NullPointerException npe){
-            npe.printStackTrace();
         }
     }
 

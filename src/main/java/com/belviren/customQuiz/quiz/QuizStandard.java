@@ -31,8 +31,8 @@ public class QuizStandard extends QuizBaseActivityV2 {
 		super.onCreate(savedInstanceState);
 		if (QuizGlobals.thisQuiz != null) {
 			setContentView(R.layout.layout_quiz_standard_quiz);
-            // After a rotation the question is not prepared again.
-            if (! orientationChanged) {
+            // The question is prepared after a rotation too; its marks are counted when answered.
+            {
                 try {
                     prep(questionInfo);
                     context = this;

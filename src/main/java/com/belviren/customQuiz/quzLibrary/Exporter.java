@@ -90,12 +90,7 @@ public class Exporter {
             String question = quizPreferences.getQuestionAsString(i+1);
             quz.writeQuestion(question, i+1);
         }
-        // A failure in createFile is only printed, so writeBquz and writeQuz do not throw when the
-        // final file write fails.
-        try {
-            quz.createFile();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // A failure in createFile reaches the caller, as writeBquz and writeQuz declare.
+        quz.createFile();
     }
 }

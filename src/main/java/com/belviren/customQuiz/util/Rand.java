@@ -102,8 +102,9 @@ public class Rand
 			for(int i = 0; i < contains.length; i++)
 			{
 				// Matching ignores case and outer spaces: "  Paris " contains "paris". An empty
-				// entry would match any answer, and the justSpaces check rejects blank answers.
-				if(answer.toLowerCase().trim().contains(
+				// entry is passed over, since it would match any answer, and the justSpaces check
+				// rejects blank answers.
+				if(!justSpaces(contains[i]) && answer.toLowerCase().trim().contains(
 						contains[i].toLowerCase().trim()) && !justSpaces(answer))
 				{
 					return true;

@@ -56,11 +56,12 @@ public class ReaderUtils
 					ErrorDialog errorDialog = new ErrorDialog(context, R.string.oopsThereWasAProblem, R.string.ttsNotWorking);
 					errorDialog.show();
 				}
+				else
+					// The language is set once the engine is ready.
+					textToSpeech.setLanguage(Locale.getDefault());
 
 			}
 		});
-		// This runs before onInit, so the engine may not be ready yet when the language is set.
-		textToSpeech.setLanguage(Locale.getDefault());
 	}
 
 	public void setOnUtteranceCompletedListener(TextToSpeech.OnUtteranceCompletedListener listener)
@@ -145,8 +146,10 @@ public class ReaderUtils
 	 * @param context
 	 */
 	public static MediaPlayer playFile(File soundFile, Context context) {
-		// create returns null if the file cannot be played, and the next line would then throw.
+		// create returns null if the file cannot be played, and so does this.
 		MediaPlayer player = MediaPlayer.create(context, Uri.fromFile(soundFile));
+		if (player == null)
+			return null;
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer player) {

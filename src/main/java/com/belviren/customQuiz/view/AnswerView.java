@@ -224,8 +224,9 @@ public class AnswerView extends LinearLayout {
 
     //This redraws the entire view
     private void redrawView() {
-        // Each row is removed and added again, so the children end up in rowViewList order. A row
-        // container that was replaced is never removed from this view here.
+        // The rows are added again in rowViewList order, after every child is removed, so a row
+        // container that was replaced leaves this view.
+        removeAllViews();
         for (LinearLayout layout : rowViewList) {
             removeView(layout);
             addView(layout);
@@ -352,11 +353,11 @@ public class AnswerView extends LinearLayout {
             //In other words: if we had row numbers like: 0, 0, 1, 1, 1 then we'd
             //  stop at 1. But that's the position of the last one with row=0,
             //  of course our starting position is 2, or just one after
-            i++;
-
-            // If the loop reaches index 0 without finding a smaller row, i ends at 0 and becomes
-            // 1, even though index 0 is in the same row. Example: rows 0, 0, 0 with index 2 return
-            // 1.
+            // If the loop reaches index 0 without finding a smaller row, index 0 is in the same
+            // row and starts it. Example: rows 0, 0, 0 with index 2 return 0.
+            if (answers.get(i).getRowNumber() < thisRow) {
+                i++;
+            }
             return i;
         }
 

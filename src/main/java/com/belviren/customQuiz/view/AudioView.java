@@ -146,9 +146,8 @@ public class AudioView extends LinearLayout {
         //  is going outside of view. This is so --even--if our view visibility
         //  changes we don't continue playing.
         if ((visibility == View.GONE || visibility == View.INVISIBLE) && playing) {
-            // This only stops playback. playing stays true and the buttons stay in their playing
-            // state, so a later play press goes down the pause-and-release path.
-            mediaPlayer.stop();
+            // Pauses as the play button does, so the player and the buttons are ready to play again.
+            onPlayPressed();
         }
     }
 
@@ -196,7 +195,12 @@ public class AudioView extends LinearLayout {
             play.setEnabled(true);
 
             //First we reset the recorder
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // Stopped before any sound was taken: there is no clip to keep.
+                file.delete();
+            }
             // A released recorder cannot be reused, so the field is cleared and startRecorder
             // builds a new one next time.
             recorder.release();
@@ -300,14 +304,14 @@ public class AudioView extends LinearLayout {
         if (enabled) {
             record.setVisibility(View.VISIBLE);
             // The weight sum is set when record is shown or hidden; with record hidden, the
-            // remaining two buttons share a sum of 0.5.
+            // remaining two buttons share a sum of two thirds.
             setWeightSum(1.0F);
         }
 
         //Else we disable it
         else {
             record.setVisibility(View.GONE);
-            setWeightSum(0.5F);
+            setWeightSum(0.66666F);
         }
     }
     
@@ -342,8 +346,8 @@ public class AudioView extends LinearLayout {
             play.setImageResource(R.drawable.play_icon);
         } else {
             try {
-                // The flag is set before start(); if start() throws, playing stays true and record
-                // and delete stay disabled.
+                // The flag is set before start(); if there is no player to start, the catch below
+                // clears it and enables record and delete again.
                 playing = true;
 
                 //If the play button pressed then we disable record and delete while we're 
@@ -358,6 +362,9 @@ public class AudioView extends LinearLayout {
                 play.setImageResource(R.drawable.pause_icon);
             } catch (NullPointerException e) {
                 e.printStackTrace();
+                playing = false;
+                record.setEnabled(true);
+                delete.setEnabled(file.exists());
                 Toast.makeText(getContext(), 
                                "Oops! Recording isn't ready yet -- please try again",
                                Toast.LENGTH_LONG).show();
@@ -372,6 +379,10 @@ public class AudioView extends LinearLayout {
     private void updateMediaPlayer() {
         //Instantiate the MediaPlayer with the actual file
         mediaPlayer = MediaPlayer.create(getContext(), Uri.fromFile(file));
+        // A file that is missing or can't be played gives no player.
+        if (mediaPlayer == null) {
+            return;
+        }
 
         //we register new listeners
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -448,7 +459,8 @@ public class AudioView extends LinearLayout {
         if (!file.exists()) {
             play.setEnabled(false);
         }
-        // This runs even when the file does not exist; delete's enabled state is not changed here.
+        // This runs even when the file does not exist, which leaves no player; delete's enabled
+        // state is not changed here.
         updateMediaPlayer();
     }
     

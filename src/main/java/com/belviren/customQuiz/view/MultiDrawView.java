@@ -261,11 +261,12 @@ public class MultiDrawView extends RelativeLayout {
         //After that long code segment we're going to add a global view tree observer to give us
         //  the info on when the view load is complete on onCreate (or it's equivalent)
         ViewTreeObserver vto = drawView.getViewTreeObserver(); 
-        // This listener is never removed, so it runs on every global layout and resets the shown
-        // page from the list each time.
+        // The listener removes itself after the first layout, so a later layout pass does not
+        // reload the shown page over strokes not yet in the list.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                drawView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 //Tell the view to update, it's layout has completed loading (the stuff
                 //  we were updating)
                 updateViewStatus();

@@ -47,16 +47,15 @@ public class SearchTitleBar extends LinearLayout {
 		super.addView(searchBox, editTextParams);	
 	
 		searchBox.setHint(R.string.search);
-		// The soft input request is made with a fresh View that is never attached, so only the
-		// clearFocus call has a visible effect here.
+		// The box takes the focus and the keyboard opens for it.
 		searchBox.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				searchBox.setFocusable(true);
-				searchBox.clearFocus();
+				searchBox.requestFocus();
 				InputMethodManager imm = (InputMethodManager)com.belviren.customQuiz.view
 						.SearchTitleBar.this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.showSoftInput(new View(context), InputMethodManager.SHOW_IMPLICIT);
+				imm.showSoftInput(searchBox, InputMethodManager.SHOW_IMPLICIT);
 			}	
 		});
 		// Both callbacks fire for every edit, including programmatic setText, so listeners see one

@@ -101,7 +101,7 @@ public class BoxElement implements PDFElement{
         }
 
         //the box does not fit on this page, so split it
-        Rect thisBox = new Rect(0,0, box.width(), writer.getRemainingHeight());
+        Rect thisBox = new Rect(0,0, box.width(), writer.getRemainingHeight() - verticalOffset);
 
         writer.padHorizontally(horizontalOffset);
         writer.padVertically(verticalOffset);
@@ -129,7 +129,7 @@ public class BoxElement implements PDFElement{
         if (title==null) return null;
 
         //build title box.
-        return new StaticLayout(title,  new TextPaint(), writer.getRemainingWidth(), Layout.Alignment.ALIGN_NORMAL, 0f,1f,false);
+        return new StaticLayout(title,  new TextPaint(), writer.getRemainingWidth(), Layout.Alignment.ALIGN_NORMAL, 1f,0f,false);
     }
 
     private static Paint getDefaultPaint(){

@@ -60,10 +60,12 @@ public class PDFWriter implements PDFElement {
     public void finish() throws IOException {
         finishPage(currentPage.getCanvas());
         pdfDocument.finishPage(currentPage);
-        FileOutputStream oStream = new FileOutputStream(pdfFileDestination);
-        this.pdfDocument.writeTo(oStream);
-        oStream.close();
-        this.pdfDocument.close();
+        // The stream and the document are closed when the write fails too.
+        try (FileOutputStream oStream = new FileOutputStream(pdfFileDestination)) {
+            this.pdfDocument.writeTo(oStream);
+        } finally {
+            this.pdfDocument.close();
+        }
     }
 
     @Override

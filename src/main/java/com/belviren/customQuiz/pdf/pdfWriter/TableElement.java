@@ -132,6 +132,10 @@ public class TableElement implements PDFElement {
 
                 writeRow(halves[0], backgroundColor, bitmapHalves[0]);
                 writeRow(halves[1], backgroundColor, bitmapHalves[1]);
+                // The halves drew and recycled every image, so none is drawn again.
+                for (Bitmap[] column : rowImages)
+                    if (column != null)
+                        Arrays.fill(column, null);
             } else {
 
                 // The text cannot be split here, so if it does not fit, it starts on a fresh page.

@@ -136,9 +136,12 @@ public class QuizReportPDFSettings extends PDFSettings implements Serializable {
 			// settings.
 			saveFile = getSaveFile(); saveFile.delete();
 			fileOutputStream = new FileOutputStream(saveFile);
+			// The file is closed when the write fails too.
+			try (fileOutputStream) {
 			objectOutputStream = new ObjectOutputStream(fileOutputStream);
 			objectOutputStream.writeObject(saveable);
 			objectOutputStream.close();
+			}
 
 		}
 		catch (final IOException e) { e.printStackTrace(); }
@@ -159,9 +162,12 @@ public class QuizReportPDFSettings extends PDFSettings implements Serializable {
 			// Any failure, including a missing file on first use, falls through to a new instance
 			// with defaults.
 			fis = new FileInputStream(getSaveFile());
+			// The file is closed when the read fails too.
+			try (fis) {
 			is = new ObjectInputStream(fis);
 			settings = (QuizReportPDFSettings) is.readObject();
 			is.close();
+			}
 
 		}
 		catch (final Exception e) { e.printStackTrace(); settings = new QuizReportPDFSettings(); }

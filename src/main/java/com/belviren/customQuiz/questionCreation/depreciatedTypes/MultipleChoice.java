@@ -156,7 +156,7 @@ public class MultipleChoice extends CreationBaseActivity {
 							edit.setSelection(cursorPosition + 1);//resets the selection
 						} catch (ClassCastException e){
 							e.printStackTrace();
-							Toast.makeText(context, "error 130", Toast.LENGTH_LONG);
+							Toast.makeText(context, "error 130", Toast.LENGTH_LONG).show();
 						}
 
 					}

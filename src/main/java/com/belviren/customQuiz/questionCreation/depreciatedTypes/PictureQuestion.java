@@ -454,7 +454,7 @@ public class PictureQuestion extends CreationBaseActivity{
 				    		field.setSelection(cursorPosition+1);
 						}catch(ClassCastException e){
 				    		e.printStackTrace();
-				    		Toast.makeText(context, "error 130", Toast.LENGTH_LONG);
+				    		Toast.makeText(context, "error 130", Toast.LENGTH_LONG).show();
 				    	}
 					}
 				};

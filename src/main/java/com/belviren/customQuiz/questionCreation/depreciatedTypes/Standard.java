@@ -170,7 +170,7 @@ public class Standard extends CreationBaseActivity {
                             edit.setSelection(cursorPosition + 1);
                         } catch (ClassCastException e) {
                             e.printStackTrace();
-                            Toast.makeText(Standard.this.context, "error 130", 1);
+                            Toast.makeText(Standard.this.context, "error 130", 1).show();
                         }
 
                     }

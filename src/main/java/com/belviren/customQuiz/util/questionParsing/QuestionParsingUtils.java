@@ -209,9 +209,8 @@ public class QuestionParsingUtils {
                 correctAnswers.append(", ");
             }
         }
-        // Removes the final ", "; with no correct option the builder is empty and substring
-        // throws.
-        String answersString = addHTMLColor(correctAnswers.substring(0,
+        // Removes the final ", "; with no correct option there is nothing to list.
+        String answersString = addHTMLColor(correctAnswers.length() == 0 ? "" : correctAnswers.substring(0,
                 correctAnswers.length() - 2), correctAnswerColor);
         return new SpannedStringResult(html(answersString));
     }

@@ -142,12 +142,13 @@ public class DeleteImageView extends FrameLayout {
     public void setImageHeight(int height)
     {
         imageView.getLayoutParams().height = height;
-        invalidate();
+        // A new size needs a new layout.
+        imageView.requestLayout();
     }
     public void setImageWidth(int width)
     {
         imageView.getLayoutParams().width = width;
-        invalidate();
+        imageView.requestLayout();
     }
 
 
