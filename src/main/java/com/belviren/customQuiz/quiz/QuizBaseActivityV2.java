@@ -476,14 +476,14 @@ public class QuizBaseActivityV2 extends BaseActivity implements SavedStateInterf
 				mediaPlayer = ReaderUtils.playFile(soundFile, context);
 				// A file that can't be played gives no player, and nothing plays.
 				if (mediaPlayer != null)
-				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){										
-					@Override
-					public void onCompletion(MediaPlayer completedPlayer) {
-						completedPlayer.release();
-						mediaPlayer = null;
-						readQuestion.setImageResource(R.drawable.read_button);
-					}	
-				});
+					mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
+						@Override
+						public void onCompletion(MediaPlayer completedPlayer) {
+							completedPlayer.release();
+							mediaPlayer = null;
+							readQuestion.setImageResource(R.drawable.read_button);
+						}
+					});
 			}
 			else
 			{

@@ -24,14 +24,14 @@ public class QuizResumer {
 		QuizGlobals q;
 		// The file is closed when the read fails too.
 		try (in) {
-		ObjectInputStream read = new ObjectInputStream(in);
-		q = (QuizGlobals) read.readObject();
-		// An endTime of 0 means the quiz is not timed. Otherwise the deadline is rebuilt from the
-		// saved timeLeft relative to the current nanoTime clock.
-		if (q.endTime != 0) {
-			q.endTime = (System.nanoTime() + q.timeLeft);
-		}
-		read.close();
+			ObjectInputStream read = new ObjectInputStream(in);
+			q = (QuizGlobals) read.readObject();
+			// An endTime of 0 means the quiz is not timed. Otherwise the deadline is rebuilt from the
+			// saved timeLeft relative to the current nanoTime clock.
+			if (q.endTime != 0) {
+				q.endTime = (System.nanoTime() + q.timeLeft);
+			}
+			read.close();
 		}
 		// The file is removed after loading, so each save can be resumed once.
 		restoreFile.delete();
@@ -50,9 +50,9 @@ public class QuizResumer {
 		FileOutputStream out = new FileOutputStream(restoreFile);
 		// The file is closed when the write fails too.
 		try (out) {
-		ObjectOutputStream write = new ObjectOutputStream(out);
-		write.writeObject(toSave);
-		write.close();
+			ObjectOutputStream write = new ObjectOutputStream(out);
+			write.writeObject(toSave);
+			write.close();
 		}
 	}
 	

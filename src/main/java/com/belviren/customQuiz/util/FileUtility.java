@@ -73,14 +73,14 @@ public class FileUtility
 			try (InputStream in = new FileInputStream(f1);
 					OutputStream out = new FileOutputStream(f2))
 			{
-			byte[] buf = new byte[1024];
-			int len;
-			// read returns -1 at end of stream, which ends the loop; 0 is only possible for an
-			// empty buffer, and the buffer here is 1024 bytes.
-			while ((len = in.read(buf)) > 0)
-			{
-				out.write(buf, 0, len);
-			}
+				byte[] buf = new byte[1024];
+				int len;
+				// read returns -1 at end of stream, which ends the loop; 0 is only possible for an
+				// empty buffer, and the buffer here is 1024 bytes.
+				while ((len = in.read(buf)) > 0)
+				{
+					out.write(buf, 0, len);
+				}
 			}
 		}
 		catch(FileNotFoundException ex)

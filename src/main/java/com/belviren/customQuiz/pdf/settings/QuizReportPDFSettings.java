@@ -138,9 +138,9 @@ public class QuizReportPDFSettings extends PDFSettings implements Serializable {
 			fileOutputStream = new FileOutputStream(saveFile);
 			// The file is closed when the write fails too.
 			try (fileOutputStream) {
-			objectOutputStream = new ObjectOutputStream(fileOutputStream);
-			objectOutputStream.writeObject(saveable);
-			objectOutputStream.close();
+				objectOutputStream = new ObjectOutputStream(fileOutputStream);
+				objectOutputStream.writeObject(saveable);
+				objectOutputStream.close();
 			}
 
 		}
@@ -164,9 +164,9 @@ public class QuizReportPDFSettings extends PDFSettings implements Serializable {
 			fis = new FileInputStream(getSaveFile());
 			// The file is closed when the read fails too.
 			try (fis) {
-			is = new ObjectInputStream(fis);
-			settings = (QuizReportPDFSettings) is.readObject();
-			is.close();
+				is = new ObjectInputStream(fis);
+				settings = (QuizReportPDFSettings) is.readObject();
+				is.close();
 			}
 
 		}
