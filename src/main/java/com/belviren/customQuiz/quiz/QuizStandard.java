@@ -32,15 +32,13 @@ public class QuizStandard extends QuizBaseActivityV2 {
 		if (QuizGlobals.thisQuiz != null) {
 			setContentView(R.layout.layout_quiz_standard_quiz);
             // The question is prepared after a rotation too; its marks are counted when answered.
-            {
-                try {
-                    prep(questionInfo);
-                    context = this;
-                }
-                catch (NullPointerException e) {
-                    e.printStackTrace();
-                    mainMenu();
-                }
+            try {
+                prep(questionInfo);
+                context = this;
+            }
+            catch (NullPointerException e) {
+                e.printStackTrace();
+                mainMenu();
             }
 		}
 	}
