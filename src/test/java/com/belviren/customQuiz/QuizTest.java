@@ -235,13 +235,16 @@ public class QuizTest extends AppTest {
 	@Test
 	public void aTurnedPictureQuestionIsShownAgainAndCountedOnce() throws Exception {
 		QuizPreferences quiz = newQuiz("Turned");
-		quiz.saveQuestion(1, new String[]{"picturequestion", "Colours?", "red", "2"});
+		quiz.saveQuestion(1, new String[]{"picturequestion", "Colours?", "red, blue", "2"});
 		picture(quiz, quiz.NORMAL.getPictureAt(1), Color.RED);
 		quiz.setNumberOfQuestions(1);
-		Activity screen = takeQuiz(startApp(), "Turned");
+		MainActivity main = startApp();
+		new SettingsPreferences(main).setRetakeWhenWrong(true);
+		Activity screen = takeQuiz(main, "Turned");
 		Activity turned = Robolectric.buildActivity(QuizImage.class, screen.getIntent()).setup(new Bundle()).get();
 		assertEquals("Colours?", text(turned, R.id.pictureQuizQuestion));
 		assertEquals(2, QuizGlobals.thisQuiz.totalMarks);
+		assertTrue(typed(turned, R.id.pictureQuizAnswer, R.id.pictureQuizOk, "blue and red") instanceof QuizSummary);
 	}
 
 	@Test

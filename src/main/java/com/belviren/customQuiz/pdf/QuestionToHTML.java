@@ -79,9 +79,9 @@ public class QuestionToHTML {
     private String multipleChoiceV1() {
         List<String> answers = new ArrayList<>();
 
-        // Indices 2 to 5 hold the four options, after the question. They are shuffled, so their
-        // order differs on each generation.
-        for(int i = 2; i < 6; i++) {
+        // From index 2 on, after the question, come the up to four options; blank wrong answers
+        // are not stored. They are shuffled, so their order differs on each generation.
+        for(int i = 2; i < questionContents.length; i++) {
             answers.add(questionContents[i]);
         }
         Collections.shuffle(answers);

@@ -52,7 +52,9 @@ public class QuizImage extends QuizBaseActivityV2 {
                 this.mainMenu();
             }
         } else {
-            // After a rotation the question is shown again without counting its marks again.
+            // After a rotation the question is shown again without counting its marks again; the
+            // new screen's answer still needs the marks it is worth.
+            this.answer.marksPossible = Integer.parseInt(this.questionInfo[5]);
             this.prep(this.questionInfo);
         }
     }
@@ -194,7 +196,8 @@ public class QuizImage extends QuizBaseActivityV2 {
 
     @Override
     public void next() {
-        // Adds only the marks earned here; marksPossible was already set in onCreate.
+        // Adds only the marks earned here; marksPossible was already set in onCreate, also after a
+        // rotation.
         QuizGlobals.thisQuiz.totalCorrect += numCorrect;
         this.answer.marksGiven=numCorrect;
         // No answer was given when the question time ran out: an empty one is stored.
