@@ -50,10 +50,8 @@ public class PDFExporter {
                     markSchemeFile.delete();
                 }
 
-                final MarkSchemeOnCanvas markSchemeOnCanvas;
-                final QuizToCanvas quizToCanvas;
-                markSchemeOnCanvas = new MarkSchemeOnCanvas(context, settings, name, markSchemeFile);
-                quizToCanvas = new QuizToCanvas(context, settings, name, pdfFile);
+                final MarkSchemeOnCanvas markSchemeOnCanvas = new MarkSchemeOnCanvas(context, settings, name, markSchemeFile);
+                final QuizToCanvas quizToCanvas = new QuizToCanvas(context, settings, name, pdfFile);
 
                 final String message = context.getResources().getString(R.string.processingQuestion);
 

@@ -1,4 +1,4 @@
-package org.obretor;
+package org.rendersnake;
 
 import java.io.IOException;
 
