@@ -52,9 +52,7 @@ public class BaseActivity extends PermissionsBaseActivity {
         // or the layout inflates with the default theme.
         setTheme(settingsPrefs.getTheme().getThemeId());
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -84,8 +82,8 @@ public class BaseActivity extends PermissionsBaseActivity {
     }
 
     @Override
-    public void setContentView(int arg) {
-        super.setContentView(arg);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         setContentWidth();
     }
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16 and J17: backups, and the update of quizzes stored in the old layout.
+ * Backups, and the update of quizzes stored in the old layout.
  */
 public class BackupTest extends AppTest {
 

@@ -26,7 +26,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The drawing parts of J5 and J8: the drawing page, the list of drawn pages and the drawer.
+ * The drawing parts of writing and taking quizzes: the drawing page, the list of drawn pages
+ * and the drawer.
  */
 public class DrawingTest extends AppTest {
 

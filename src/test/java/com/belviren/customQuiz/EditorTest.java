@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2–J7: writing quizzes in the editor.
+ * Writing quizzes in the editor.
  */
 public class EditorTest extends AppTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11–J14: exporting quizzes as a quiz file, text and PDF, and the quiz report.
+ * Exporting quizzes as a quiz file, text and PDF, and the quiz report.
  */
 public class ExportTest extends AppTest {
 

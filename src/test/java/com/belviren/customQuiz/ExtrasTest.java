@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6 and J7: the extras of a question, and the settings and deletion of a quiz.
+ * The extras of a question, and the settings and deletion of a quiz.
  */
 public class ExtrasTest extends AppTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: importing quizzes, and the file browser that picks files.
+ * Importing quizzes, and the file browser that picks files.
  */
 public class ImportTest extends AppTest {
 

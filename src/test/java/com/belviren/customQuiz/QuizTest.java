@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8–J10 and J18: taking quizzes, saving and resuming, the summary, review and retake.
+ * Taking quizzes, saving and resuming, the summary, review and retake.
  */
 public class QuizTest extends AppTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1: the app starts to its main menu with its checks run.
+ * The app starts to its main menu with its checks run.
  */
 public class StartTest extends AppTest {
 

@@ -92,8 +92,8 @@ public class BackupManager extends BaseActivity {
                     android.R.layout.simple_list_item_1, files);
             list.setAdapter(adpt);
         } else {
-            // The value 0 is View.VISIBLE, which shows the "no backups" text.
-            none.setVisibility(0);
+            // Shows the "no backups" text.
+            none.setVisibility(View.VISIBLE);
             list.setAdapter(null);
         }
     }

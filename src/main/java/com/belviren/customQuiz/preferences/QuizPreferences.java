@@ -85,8 +85,7 @@ public class QuizPreferences {
 			prefs.edit().putBoolean(Const.TEST_MODE_ENABLED, testMode).apply();
 		}
 		public boolean isTestMode() {
-			boolean isTestMode = prefs.getBoolean(Const.TEST_MODE_ENABLED, false);
-			return isTestMode;
+			return prefs.getBoolean(Const.TEST_MODE_ENABLED, false);
 		}
 		/**
 		 * An empty string leaves the settings as they are. Field 0 is the version, and each newer
@@ -106,8 +105,7 @@ public class QuizPreferences {
 		public String quizSettingsToString() {
 			// Increase Version number after adding new settings
 			final String[] exportStrings = new String[] { Integer.toString(VERSION_NUMBER), Boolean.toString(isTestMode()) };
-			String strSettings = TextUtils.join(EXPORT_SEPARATOR, exportStrings);
-			return strSettings;
+			return TextUtils.join(EXPORT_SEPARATOR, exportStrings);
 		}
 	}
 	
@@ -300,8 +298,7 @@ public class QuizPreferences {
 	}
 	//Returns the time limit. If the time limit is not set, returns 0
 	public int getQuestionTimeLimit(int question){
-		int questionTimeLimit = prefs.getInt(Const.getQuestionTimeLimitConst(question), 0);
-		return questionTimeLimit;
+		return prefs.getInt(Const.getQuestionTimeLimitConst(question), 0);
 	}
 	/**
 	 * Returns the question time limits: slot i holds the limit of question i+1.

@@ -275,9 +275,9 @@ public class QuizReaderV2 {
         String fileContents = FileUtility.readFile(iconInfoFile);
         // Only the second field, the height, is used. A missing field is caught and leaves the
         // height unset.
-        String[] ss = fileContents.split(">><<");
+        String[] iconInfo = fileContents.split(">><<");
         try {
-            int height = Integer.parseInt(ss[1]);
+            int height = Integer.parseInt(iconInfo[1]);
             settings.setIconHeight(height);
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,8 +298,7 @@ public class QuizReaderV2 {
         for (int i = 0; i < deletedNumbers.length; i++) {
             try {
                 // Entries that are not numbers are skipped, and the rest are still stored.
-                Integer atI = Integer.parseInt(deletedNumbers[i]);
-                intList.add(atI);
+                intList.add(Integer.parseInt(deletedNumbers[i]));
             } catch (NumberFormatException nfe) {
                 nfe.printStackTrace();
             }

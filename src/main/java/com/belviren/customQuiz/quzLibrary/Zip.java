@@ -27,7 +27,7 @@ public class Zip {
 	public void tar(File[] filesToTar, String location) throws IOException {
 		FileOutputStream dest = new FileOutputStream(location);
 		TarOutputStream out = new TarOutputStream(new BufferedOutputStream(dest));
-		byte buffer[] = new byte[1024];
+		byte buffer[] = new byte[BUFFER_SIZE];
 		
 		for(File f: filesToTar){
 			out.putNextEntry(new TarEntry(f, f.getName()));

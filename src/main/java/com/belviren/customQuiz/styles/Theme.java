@@ -25,6 +25,6 @@ public enum Theme
 	{
 		// Holo themes are used only from API level 11 up; older devices always get the plain
 		// platform theme, whichever constant was chosen.
-		return Build.VERSION.SDK_INT < 11 ? android.R.style.Theme : themeId;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? android.R.style.Theme : themeId;
 	}
 }

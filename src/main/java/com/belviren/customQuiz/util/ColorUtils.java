@@ -39,8 +39,7 @@ public class ColorUtils
 	 */
 	public HexColor toHexColor(int color)
 	{
-		HexColor hex = new HexColor(color);
-		return hex;
+		return new HexColor(color);
 	}
 
 }

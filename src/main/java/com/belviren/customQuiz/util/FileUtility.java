@@ -67,11 +67,11 @@ public class FileUtility
 	{
 		try
 		{
-			File f1 = new File(srFile);
-			File f2 = new File(dtFile);
+			File source = new File(srFile);
+			File destination = new File(dtFile);
 			// Both streams are closed on the error paths too.
-			try (InputStream in = new FileInputStream(f1);
-					OutputStream out = new FileOutputStream(f2))
+			try (InputStream in = new FileInputStream(source);
+					OutputStream out = new FileOutputStream(destination))
 			{
 				byte[] buf = new byte[1024];
 				int len;
@@ -133,11 +133,11 @@ public class FileUtility
 		List<String> files= new ArrayList<String>();
 
 		File[] arrayFiles = getListOfFiles(base);
-		String[] ss;
+		String[] names;
 
 		if(arrayFiles == null)
 		{
-			ss = null;
+			names = null;
 		}
 		else
 		{
@@ -152,9 +152,9 @@ public class FileUtility
 				}
 			}
 			// An empty directory gives an empty array, while a non-directory gives null.
-			ss = files.toArray(new String[]{});
+			names = files.toArray(new String[]{});
 		}
-		return ss;
+		return names;
 	}
 
 	/**

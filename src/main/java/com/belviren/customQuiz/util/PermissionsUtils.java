@@ -35,28 +35,28 @@ public class PermissionsUtils
 
 	/**
 	 * Requests a permission
-	 * @param PERMISSION_NAME
+	 * @param permission
 	 */
-	public void request(Permission PERMISSION_NAME)
+	public void request(Permission permission)
 	{
 		// Runtime permissions exist from API 23 on; below that nothing is requested, because
 		// install-time grants apply.
-		if(23 <= Build.VERSION.SDK_INT)
+		if(Build.VERSION_CODES.M <= Build.VERSION.SDK_INT)
 		{
-			if(requestingActivity.checkSelfPermission(PERMISSION_NAME.getInternalName()) != PackageManager.PERMISSION_GRANTED)
+			if(requestingActivity.checkSelfPermission(permission.getInternalName()) != PackageManager.PERMISSION_GRANTED)
 			{
 				// When a rationale is due, only the reasons dialog is shown and no request is made
 				// in this call.
-				if(requestingActivity.shouldShowRequestPermissionRationale(PERMISSION_NAME.getInternalName()))
+				if(requestingActivity.shouldShowRequestPermissionRationale(permission.getInternalName()))
 				{
-					MessageDialog reasonsDialog = new MessageDialog(1, requestingActivity, false);
-					reasonsDialog.show(PERMISSION_NAME.getReasoningId(), R.string.permissions);
+					MessageDialog reasonsDialog = new MessageDialog(MessageDialog.DEFAULT, requestingActivity, false);
+					reasonsDialog.show(permission.getReasoningId(), R.string.permissions);
 				}
 				else
 				{
 					// The enum id is the request code, which onRequestPermissionsResult uses to
 					// pick the callback.
-					requestingActivity.requestPermissions(new String[]{PERMISSION_NAME.getInternalName()}, PERMISSION_NAME.getID());
+					requestingActivity.requestPermissions(new String[]{permission.getInternalName()}, permission.getID());
 				}
 			}
 		}
@@ -64,16 +64,16 @@ public class PermissionsUtils
 
 	/**
 	 * Checks for permission
-	 * @param PERMISSION
+	 * @param permission
 	 * 		true if app has permission
 	 */
-	public boolean hasPermission(Permission PERMISSION)
+	public boolean hasPermission(Permission permission)
 	{
 		// Below API 23 everything counts as granted without any check.
-		boolean granted = 23 > Build.VERSION.SDK_INT;
+		boolean granted = Build.VERSION_CODES.M > Build.VERSION.SDK_INT;
 		if(!granted)
 		{
-			if(requestingActivity.checkSelfPermission(PERMISSION.getInternalName()) == PackageManager.PERMISSION_GRANTED)
+			if(requestingActivity.checkSelfPermission(permission.getInternalName()) == PackageManager.PERMISSION_GRANTED)
 			{
 				granted = true;
 			}

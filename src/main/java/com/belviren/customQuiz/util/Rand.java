@@ -64,23 +64,23 @@ public class Rand
 	{
 		// Entries are joined with '/', so an entry that contains '/' cannot be split apart again
 		// later.
-		String[] readLoaderArray = (String[])readLoader.toArray(new String[]{});
+		String[] readLoaderArray = readLoader.toArray(new String[]{});
 		StringBuilder s = new StringBuilder();
 		for(int i = 0; i < readLoaderArray.length; i++)
 		{
-			s.append("/" + (String)readLoaderArray[i]);
+			s.append("/" + readLoaderArray[i]);
 		}
-		String s1 = "";
+		String save = "";
 		try
 		{
 			// Drops the leading '/'; for an empty list, substring(1) throws and the result stays
 			// "".
-			s1 = s.toString().substring(1);
+			save = s.toString().substring(1);
 		}
 		catch (StringIndexOutOfBoundsException e)
 		{
 		}
-		return s1;
+		return save;
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class Rand
 	 */
 	public boolean justSpaces(String s)
 	{
-		return s.trim().equals("") ? true : false;
+		return s.trim().equals("");
 	}
 
 	/**

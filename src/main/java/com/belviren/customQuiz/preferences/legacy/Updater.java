@@ -290,7 +290,7 @@ public class Updater {
 		progressDialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getResources().getString(R.string.whatIsThis), new DialogInterface.OnClickListener() {
 			
 			public void onClick(DialogInterface dialog, int which) {
-				MessageDialog updaterExplanationDialog = new MessageDialog(1, context, false);
+				MessageDialog updaterExplanationDialog = new MessageDialog(MessageDialog.DEFAULT, context, false);
 				updaterExplanationDialog.setCancelable(true);
 				updaterExplanationDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					

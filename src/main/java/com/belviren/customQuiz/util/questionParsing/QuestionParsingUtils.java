@@ -31,7 +31,7 @@ public class QuestionParsingUtils {
     /**
      * Neutral colour for separators and flashcard text.
      */
-    final static String BLACK = ColorUtils.toHex(0xFF000000);
+    final static String BLACK = ColorUtils.toHex(Color.BLACK);
 
     QuizGlobals quizResults;
     String correctAnswerColor, incorrectAnswerColor;
