@@ -53,7 +53,7 @@ public class DrawingQuestion extends CreationBaseActivityV2 {
         // up.
         loadQuestion();
 
-        new MessageDialog(9, context,
+        new MessageDialog(MessageDialog.DRAWING_QUESTION_INTRO, context,
                 true).show(R.string.drawingQuestionDescription,
                 R.string.drawingQuestions);
     }

@@ -208,7 +208,7 @@ public class FlashCardStyle extends CreationBaseActivityV2 {
                 if (saveSide()) {
                     FlashCardStyle.super.addPicture().onClick(v);
                 } else {
-                    new MessageDialog(1, FlashCardStyle.this.context, false).
+                    new MessageDialog(MessageDialog.DEFAULT, FlashCardStyle.this.context, false).
                             show(R.string.fixProblemsBeforePicturing, R.string.oopsThereWasAProblem);
                 }
 

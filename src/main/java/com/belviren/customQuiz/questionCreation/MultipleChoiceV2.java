@@ -86,7 +86,7 @@ public class MultipleChoiceV2 extends CreationBaseActivityV2 implements Question
             totalCount += 1;
             EditText editText = new EditText(this.getBaseContext());
 
-            RelativeLayout.LayoutParams params = this.getParams_2();
+            RelativeLayout.LayoutParams params = this.getAnswerLayoutParams();
             editText.setId(totalCount);
             if (i != 0) {
                 params.addRule(RelativeLayout.BELOW, totalCount - 1);
@@ -101,7 +101,7 @@ public class MultipleChoiceV2 extends CreationBaseActivityV2 implements Question
         for (i = 0; i < wrongAnswers.size(); i++) {
             totalCount += 1;
             EditText editText = new EditText(this.getBaseContext());
-            RelativeLayout.LayoutParams params = this.getParams_2();
+            RelativeLayout.LayoutParams params = this.getAnswerLayoutParams();
             editText.setId(totalCount);
             // No i != 0 check is needed, since the first wrong answer sits below the last correct
             // one. That holds only while there is at least one correct answer.
@@ -140,7 +140,7 @@ public class MultipleChoiceV2 extends CreationBaseActivityV2 implements Question
         answerContainer.removeAllViews();// removes all views
     }
 
-    private RelativeLayout.LayoutParams getParams_2() {
+    private RelativeLayout.LayoutParams getAnswerLayoutParams() {
         return new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     }

@@ -1,8 +1,8 @@
 package com.belviren.customQuiz.questionCreation;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -71,7 +71,7 @@ public class PictureDrawer extends BaseActivity
 			{
 				// The eraser paints opaque white, so erased areas come out white in the saved
 				// bitmap, not transparent.
-				draw.setColor(0xffffffff);
+				draw.setColor(Color.WHITE);
 			}
 		});
 		
@@ -81,7 +81,7 @@ public class PictureDrawer extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				ColorPickerDialog colorPickerDialog = new ColorPickerDialog((Context) drawer)
+				ColorPickerDialog colorPickerDialog = new ColorPickerDialog(drawer)
 				{
 					@Override
 					public void onClose(int size, int color)

@@ -431,7 +431,7 @@ public class PictureQuestion extends CreationBaseActivity{
 	 */
 	public void prepareLayout(){
 		setContentView(R.layout.layout_creation_picture_create);
-		new MessageDialog(6, context, true).show(R.string.pictureIntro, R.string.whatIsAPictureQuestion);
+		new MessageDialog(MessageDialog.PICTURE_INTRO, context, true).show(R.string.pictureIntro, R.string.whatIsAPictureQuestion);
 	}
 	
 	/**

@@ -104,7 +104,7 @@ public class Standard extends CreationBaseActivity {
 		setContentView(R.layout.layout_creation_create_standard);
 
         // A new question shows the explanation dialog first; editing does not.
-        MessageDialog dialog = new MessageDialog(7,
+        MessageDialog dialog = new MessageDialog(MessageDialog.STANDARD_QUESTION_INTRO,
                 context, true);
         dialog.show(R.string.standardQuestionExplination,
                 R.string.whatIsAStandardQuestion);
@@ -170,7 +170,7 @@ public class Standard extends CreationBaseActivity {
                             edit.setSelection(cursorPosition + 1);
                         } catch (ClassCastException e) {
                             e.printStackTrace();
-                            Toast.makeText(Standard.this.context, "error 130", 1).show();
+                            Toast.makeText(Standard.this.context, "error 130", Toast.LENGTH_LONG).show();
                         }
 
                     }
