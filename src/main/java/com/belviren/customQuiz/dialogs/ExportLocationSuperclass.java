@@ -130,7 +130,7 @@ public class ExportLocationSuperclass extends DialogBase {
 		htmlSettingsButton.setImageResource(R.drawable.settings_gear);
 		htmlSettingsButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				onSettingsButtonPressed();
 			}
 		});

@@ -82,8 +82,7 @@ public class QuestionTimeLimitDialog extends DialogBase {
 	public static int[] loadAllTimeList(Context context, String quizName){
 		QuizPreferences preferences = new QuizPreferences(quizName, context);
 		// Indexes of this array follow question order, per the doc comment above.
-		int[] timesArray = preferences.getQuestionTimeLimits();
-		return timesArray;
+		return preferences.getQuestionTimeLimits();
 	}
 
 	/***

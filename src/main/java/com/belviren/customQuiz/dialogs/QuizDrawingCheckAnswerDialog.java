@@ -194,12 +194,12 @@ public abstract class QuizDrawingCheckAnswerDialog extends DialogBase {
 		correctAnswerView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);//Just if it his the limits
 		
 		// Width weights 0.3 and 0.7 give labels about 30% and pictures about 70% of the row.
-		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-		layout.weight = 0.3f;
-		container.addView(labelContainer, layout);
-		LinearLayout.LayoutParams layout1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-		layout1.weight = 0.7f;
-		container.addView(pictureContainer, layout1);
+		LinearLayout.LayoutParams labelContainerParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+		labelContainerParams.weight = 0.3f;
+		container.addView(labelContainer, labelContainerParams);
+		LinearLayout.LayoutParams pictureContainerParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+		pictureContainerParams.weight = 0.7f;
+		container.addView(pictureContainer, pictureContainerParams);
 		b.setView(container);
 	}
 

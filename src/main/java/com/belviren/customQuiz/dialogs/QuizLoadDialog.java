@@ -175,14 +175,14 @@ public abstract class QuizLoadDialog extends DialogBase{
 		});
 		//Add the functionality for clicking on the rest
 
-		Button load = ((AlertDialog)dialogInterface).getButton(-1);
+		Button load = ((AlertDialog)dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
 		//Setup the on click listener
 		load.setOnClickListener(new View.OnClickListener(){
 			/**
 			 * Loads the quiz and now it is done. This code will only run if at least one quiz has been set
 			 */
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				//check whether the user wanted to flip the questions or not
 				boolean shuffle = settingsPreferences.shouldShuffleQuestions();
 
@@ -216,7 +216,7 @@ public abstract class QuizLoadDialog extends DialogBase{
 		but.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Order matches the checked indexes read back in onOk: shuffle, answers, name,
 				// retake.
 				final boolean[] checked = new boolean[]{

@@ -86,7 +86,7 @@ public class QuizSettingsDialog extends DialogBase
 		whatIsTestMode.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				new MessageDialog(1, context, false)
+				new MessageDialog(MessageDialog.DEFAULT, context, false)
 				.show(R.string.testModeExplanation, R.string.testMode);
 			}
 		});
