@@ -52,7 +52,7 @@ public class QuizDrawing extends QuizBaseActivityV2 {
 
         changeAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 // Each save replaces the whole list of drawings, then the answer strip is rebuilt
                 // and scrolled to the bottom so the newest drawings are visible.

@@ -63,21 +63,21 @@ public class QuizFlashcard extends QuizBaseActivityV2 {
 
         correctAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 correct = true;
                 next();
             }
         });
         wrongAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 correct = false;
                 next();
             }
         });
         flipSide.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 flip();
             }
         });

@@ -130,7 +130,7 @@ public class QuizImage extends QuizBaseActivityV2 {
 
         continu.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 next();
             }
         });

@@ -50,7 +50,7 @@ public class QuizReview extends BaseActivity {
 			Button retake = (Button) findViewById(R.id.reviewRetake), main = (Button) findViewById(R.id.reviewMain), exportReview = (Button) findViewById(R.id.exportReview);
 			// Before API 19 the export button is hidden, and the two remaining buttons each get
 			// half the row weight.
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				exportReview.setVisibility(View.GONE);
 				LinearLayout.LayoutParams retakeParams = (LinearLayout.LayoutParams) retake.getLayoutParams();
 				retakeParams.weight = 0.5f;

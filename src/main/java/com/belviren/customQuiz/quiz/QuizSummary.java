@@ -96,7 +96,7 @@ public class QuizSummary extends BaseActivity {
 
 		    //disables the write summary to file option if the android version is to low
 		    //(the export is only offered from android version 19 (Kit kat) upwards)
-			if(Build.VERSION.SDK_INT < 19){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 				writePdf.setVisibility(View.GONE);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) review.getLayoutParams();
                 params.weight = 0.5f;
@@ -109,7 +109,7 @@ public class QuizSummary extends BaseActivity {
 			writePdf.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					ExportQuizReport dialog = new ExportQuizReport(context);
 					dialog.show(QuizGlobals.thisQuiz);
 				}
@@ -141,11 +141,11 @@ public class QuizSummary extends BaseActivity {
 			
 			// In test mode the report dialog opens at once and cannot be dismissed, so the report
 			// has to be dealt with first.
-			if(testMode && Build.VERSION.SDK_INT >= 19 ){
+			if(testMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 				ExportQuizReport dialog = new ExportQuizReport(context);
 				dialog.setDismissable(false);
 				dialog.show(QuizGlobals.thisQuiz);
-			}else if(testMode && Build.VERSION.SDK_INT < 19){
+			}else if(testMode && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 			}
 		}
 	}

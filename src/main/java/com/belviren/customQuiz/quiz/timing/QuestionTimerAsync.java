@@ -47,7 +47,7 @@ public class QuestionTimerAsync extends  AsyncTask<Void, Void, Void>{
 	}
 	
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		this.timeStarted = System.nanoTime();
 		long comparisonTime = System.nanoTime() + this.questionTime;
 		// Polls every 300 ms, so the end is noticed up to 300 ms late; a limit of 0 returns at

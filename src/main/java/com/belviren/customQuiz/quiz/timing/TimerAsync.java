@@ -19,7 +19,7 @@ public class TimerAsync extends  AsyncTask<Void, Void, Void>{
 	}
 	
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		// endTime is read from the current quiz on every pass and compared with System.nanoTime,
 		// so it must be on that clock.
 		while (QuizGlobals.thisQuiz.endTime > System.nanoTime()){
