@@ -61,9 +61,9 @@ public class DeleteImageView extends FrameLayout {
             addView(imageView);
             FrameLayout.LayoutParams layoutParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            // END gravity is used only when the SDK level is above 14; older levels fall back to
+            // END gravity is used only above Ice Cream Sandwich; older levels fall back to
             // RIGHT.
-            if(Build.VERSION.SDK_INT > 14)
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 layoutParams.gravity = Gravity.TOP | Gravity.END;
             else
             layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
