@@ -87,7 +87,7 @@ public class QuizReaderV2 {
                 additionalInfo.delete();
             }
             if(timeInfo.exists()){
-                parserTimeInfo(timeInfo, name);
+                parseTimeInfo(timeInfo, name);
                 timeInfo.delete();
             }
             if(quizIcon.exists()) {
@@ -196,7 +196,7 @@ public class QuizReaderV2 {
         String contents = FileUtility.readFile(settingsFile);
         quizPreferences.settings.quizSettingsFromString(contents);
     }
-    private void parserTimeInfo(File timeInfo, String quizName) throws IOException {
+    private void parseTimeInfo(File timeInfo, String quizName) throws IOException {
         QuizPreferences quizPreferences = new QuizPreferences(quizName, context);
         String fileContents = getFileContents(timeInfo);
         // The first field is the quiz time limit; field i after it is the limit for question i.

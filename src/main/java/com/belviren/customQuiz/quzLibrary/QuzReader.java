@@ -72,7 +72,7 @@ public class QuzReader {
                 additionalInfo.delete();
             }
             if(timeInfo.exists()){
-                parserTimeInfo(timeInfo, name);
+                parseTimeInfo(timeInfo, name);
                 timeInfo.delete();
             }
             File file = new File(dest);
@@ -154,7 +154,7 @@ public class QuzReader {
         return builder.toString();
     }
 
-    private void parserTimeInfo(File timeInfo, String quizName) throws IOException {
+    private void parseTimeInfo(File timeInfo, String quizName) throws IOException {
         QuizPreferences quizPreferences = new QuizPreferences(quizName, context);
         String fileContents = getFileContents(timeInfo);
         // No -1 limit here, so trailing empty time fields are dropped.
