@@ -110,7 +110,7 @@ public class AudioView extends LinearLayout {
                                                LayoutParams.WRAP_CONTENT);
         // All three buttons share one params object, and width 0 with equal weights splits the row
         // into thirds.
-        params.weight = (float) 0.33333; // 1/3 weight to each button
+        params.weight = 0.33333f; // 1/3 weight to each button
         addView(record, params);
         addView(play, params);
         addView(delete, params);
@@ -422,10 +422,7 @@ public class AudioView extends LinearLayout {
         // METADATA_KEY_DURATION is in milliseconds, so dividing by 1000 gives whole seconds,
         // truncated. Example: 2500 gives 2. parseLong throws if the key is missing and null is
         // returned.
-        int numMillis = (int) (Long.parseLong(duration) / 1000);
-
-        //Next we return the number of seconds
-        return numMillis;
+        return (int) (Long.parseLong(duration) / 1000);
     }
 
     /**
