@@ -155,15 +155,15 @@ public class Updater {
 			String tag = question[0];
 			// Default font sizes: 16 for answers, and 16 for flashcard questions or 21 for other
 			// questions.
-			int ansDef = 16;
+			int ansDef = QuizPreferences.Const.ANSWER_SIZE;
 			if (tag.equals("flashcard type")) {
-				ansDef = 16;
+				ansDef = QuizPreferences.Const.FLASHCARD_BACK_SIZE;
 			}
 			int questionDef;
 			if (tag.equals("flashcard type")) {
-				questionDef = 16;
+				questionDef = QuizPreferences.Const.FLASHCARD_FRONT_SIZE;
 			} else {
-				questionDef = 21;
+				questionDef = QuizPreferences.Const.QUESTION_SIZE;
 			}
 			int questionSize = oldPrefs.getInt(quizName + Integer.toString(questionWithinQuiz + 1) + questionSizePostfix, questionDef);
 			int answerSize = oldPrefs.getInt(quizName + Integer.toString(questionWithinQuiz + 1) + answersSizePostfix, ansDef);
