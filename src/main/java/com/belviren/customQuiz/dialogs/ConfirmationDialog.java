@@ -52,14 +52,14 @@ public abstract class ConfirmationDialog extends DialogBase{
 		b.show();
 	}
 	
-	public void setTitle(int tit){
+	public void setTitle(int titleId){
 
-		title = tit;
+		title = titleId;
 	}
 	
-	public void setMessage(int massage){
+	public void setMessage(int messageId){
 		
-		message = massage;
+		message = messageId;
 	}
 	
 	public void setNegativeButtonText(int text){

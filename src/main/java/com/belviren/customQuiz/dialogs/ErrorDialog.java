@@ -48,10 +48,7 @@ public class ErrorDialog extends DialogBase{
 		// The resource ids are turned into strings so both constructors with a message can share
 		// init.
 		Resources res = context.getResources();
-		String titleStr = res.getString(title);
-		String mssgStr = res.getString(message);
-		
-		init(titleStr, mssgStr);
+		init(res.getString(title), res.getString(message));
 	}
 	
 	/**

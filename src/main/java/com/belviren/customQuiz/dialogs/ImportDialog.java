@@ -70,7 +70,7 @@ public class ImportDialog extends DialogBase {
 						// import begins.
 						InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-						export(selected, quizName);
+						importQuiz(selected, quizName);
 						
 					}
 				};
@@ -87,7 +87,7 @@ public class ImportDialog extends DialogBase {
 	
 
 	
-	public void export(final File selectedFile, final String quizName){
+	public void importQuiz(final File selectedFile, final String quizName){
 		final Resources r = this.context.getResources();
 		
 		
@@ -109,7 +109,7 @@ public class ImportDialog extends DialogBase {
 		    }
 		};
 		
-		Thread checkUpdate = new Thread() {
+		Thread importThread = new Thread() {
 
 		    public void run() {
 		    	
@@ -129,7 +129,7 @@ public class ImportDialog extends DialogBase {
 		            handler.sendEmptyMessage(result);
 		    }
 		};
-		checkUpdate.start();
+		importThread.start();
 		
 
 	}

@@ -103,9 +103,7 @@ public class MessageDialog extends DialogBase {
 	}
 
 	public void show(int messageId, int title){
-		final String mes = context.getResources().getString(messageId);
-		final String tit = context.getResources().getString(title);
-		show(mes, tit);
+		show(context.getResources().getString(messageId), context.getResources().getString(title));
 	}
 	
 	
